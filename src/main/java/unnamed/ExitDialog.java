@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ExitDialog extends Dialog {
+	private final Launcher launcher;
+	
+	ExitDialog(Launcher l, String text, String ok, String cancel) {
+		super(text, ok, cancel);
+		this.launcher = l;
+	}
+	
+	public final void onDone() {
+		launcher.dismissDialog();
+		Launcher.finish(launcher);
+	}
+	
+	public final void onQuit() {
+		launcher.manager.midlet.notifyDestroyed();
+		launcher.dismissDialog();
+	}
+}

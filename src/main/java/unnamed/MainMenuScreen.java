@@ -1,0 +1,197 @@
+package unnamed;
+
+/**
+ * Home menu that also handles the replies to the two server requests it sends, the version check
+ * and the connection check, in onNetworkResult.
+ */
+public final class MainMenuScreen extends Scene implements Menu {
+  private int errorCount = 0;
+
+  public MainMenuScreen(ScreenManager mgr) {
+    super(mgr, "Bói Tình Duyên");
+    // Each time the menu is built it starts again from the first server URL; onNetworkResult moves
+    // to the second after two failed connection checks.
+    AppSettings.serverIndex = 0;
+    this.leftKey.setLabel(5, "Liên kết");
+    this.leftKey.setLabel(4, "Cài đặt");
+    this.leftKey.setLabel(2, "Trợ giúp");
+    this.leftKey.setLabel(1, "Thông tin");
+    this.leftKey.setLabel(0, "Thoát");
+    // Each entry is "#." plus an id, "|" and a caption, closed by "||"; the connection check reply
+    // ends with text in this form, which replaces these entries.
+    this.indicator.load("#.1|Con số định mệnh của họ&tên||#.7|Ngày Sinh & Cách yêu||#.2|Tên của bạn và người ấy||#.10|N.Sinh của bạn và người ấy||#.4|Tên tiết lộ cách yêu||#.6|Ngày Sinh nào-yêu kiểu ấy||#.9|Lòng chung thủy&khuyết điểm||#.3|Họ&tên trong tình duyên||#.8|N.Sinh & Tính cách-Tình yêu||#.5|Tuổi nào làm cô dâu||");
+  }
+
+  @Override
+  public void onEnter() {}
+
+  @Override
+  public void onSelect(int label) {
+    switch (label) {
+      case 0:
+        ConfirmExitAlert alert = new ConfirmExitAlert(this, "Bạn chắc chắn muốn thoát?", "Có", "Không");
+        this.dialog = alert;
+        break;
+
+      case 7:
+        // Rebuild the right soft key and the title for the current menu level
+        if (this.rightKey != null) {
+          this.rightKey.clear();
+        }
+
+        // A level with more than one entry gets a back key, and its title is left empty so it is
+        // filled from the selected label after refresh.
+        if (this.indicator.levelSizes[this.indicator.levelPath[this.indicator.depth]] > 1) {
+          this.rightKey.setLabel(7, "Trở lại");
+          this.title = "";
+        } else {
+          this.title = "Bói Tình Duyên";
+        }
+
+        this.indicator.refresh();
+        if (this.title.equals("")) {
+          this.title = this.indicator.getSelectedLabel();
+        }
+        break;
+
+      case 5:
+        App page = new App(this.host, "/m/LIENKET/LIENKET.gz", "Liên kết", "");
+        page.leftKey.setLabel(1, "Gửi tặng");
+        this.host.push(page);
+        this.host.show(page);
+        break;
+
+      case 4:
+        SettingsScreen screen = new SettingsScreen(this.host);
+        this.host.push(screen);
+        this.host.show(screen);
+        break;
+
+      case 2:
+        ContentFetcher fetcher = new ContentFetcher();
+        String info = fetcher.fetch("/data/info.txt");
+        // info.txt holds the about text, a '#', then the help text; help is everything after the
+        // first '#'.
+        int idx = info.indexOf("#");
+        String help = info.substring(idx + 1);
+        help = help + "\n\n*Mây Trắng*";
+        ContentPage helpPage = new ContentPage(this.host, "", 0, "Trợ giúp", help, 2, false);
+        this.host.push(helpPage);
+        this.host.show(helpPage);
+        break;
+
+      case 1:
+        fetcher = new ContentFetcher();
+        info = fetcher.fetch("/data/info.txt");
+        idx = info.indexOf("#");
+        String aboutContent = info.substring(0, idx);
+        aboutContent = aboutContent + "\n*Mây Trắng*";
+        ContentPage aboutPage = new ContentPage(this.host, "", 0, "Thông tin", aboutContent, 1, false);
+        this.host.push(aboutPage);
+        this.host.show(aboutPage);
+        aboutPage.leftKey.clear();
+        aboutPage.leftKey.setLabel(-1, "Xem Mã");
+        break;
+
+      case 6:
+        // Request id 0 marks the version check; its reply and its failure both come back to
+        // onNetworkResult as status 0.
+        new HttpLoader().load(
+            this, String.valueOf(String.valueOf(AppSettings.serverUrls[AppSettings.serverIndex])).concat(String.valueOf(AppSettings.pathSuffix)), 0, "Đang kiểm tra phiên bản, bạn vui lòng chờ.", "Đóng", "Hủy");
+        break;
+
+      case 3:
+        ExpiryPage extendPage = new ExpiryPage(this.host);
+        this.host.push(extendPage);
+        this.host.show(extendPage);
+        break;
+
+      default:
+        break;
+    }
+  }
+
+  @Override
+  public void onAccept(String input1, String input2) {
+    LoveFortuneScreen screen1 = new LoveFortuneScreen(this.host, input1, input2);
+    this.host.push(screen1);
+    this.host.show(screen1);
+  }
+
+  @Override
+  public void onNetworkResult(int type, int status, Object param) {
+    this.closeDialog();
+    if (type == -4) {
+      String url;
+      String content;
+      String[] indexed;
+      switch (status) {
+        case 0: {
+          content = (String) param;
+          // Everything up to the first '#' is dropped and the rest is read as version#url, so
+          // "xx#2.0#u" gives version "2.0" and url "u".
+          for (; content.charAt(0) != '#'; content = content.substring(1));
+          content = content.substring(1);
+          indexed = GfxUtil.split(content, "#", 2);
+          url = indexed[1];
+          content = null;
+
+          // Either "OK" or a version equal to the installed one means there is nothing to update.
+          if (indexed[0].equals("OK") || indexed[0].equals(AppSettings.latestVersion)) {
+            LatestVersionAlert alert2 = new LatestVersionAlert(this, String.valueOf(String.valueOf("Bạn đang dùng phiên bản mới nhất: ")).concat(String.valueOf(AppSettings.latestVersion)), "OK");
+            this.dialog = alert2;
+            break;
+          } else {
+            UpdateAvailableAlert alert2 = new UpdateAvailableAlert(
+                this, String.valueOf(String.valueOf(String.valueOf(String.valueOf("Đã có phiên bản mới: ")).concat(String.valueOf(indexed[0])).concat(String.valueOf(", bạn có muốn cập nhật ngay không?")))), "Có", "Không", url);
+
+            this.dialog = alert2;
+            break;
+          }
+        }
+
+        case 1: {
+          content = (String) param;
+          // The reply is start#end#menu; "100#200#.1|A||" gives start 100, end 200 and menu
+          // "#.1|A||". The last cut keeps its '#' because the menu format begins with one.
+          AppSettings.startTime = Integer.parseInt(content.substring(0, content.indexOf("#")));
+          content = content.substring(content.indexOf("#") + 1);
+          AppSettings.endTime = Integer.parseInt(content.substring(0, content.indexOf("#")));
+          content = content.substring(content.indexOf("#"));
+          this.indicator.load(content);
+          ExpiryUtil.store(AppSettings.startTime, AppSettings.endTime);
+
+          // An end before the start counts as expired; the new menu and times have already been
+          // stored either way.
+          if (AppSettings.endTime < AppSettings.startTime) {
+            ExpiredAlert alert3 = new ExpiredAlert(
+                this, String.valueOf(String.valueOf(String.valueOf(String.valueOf("Bạn đã hết thời gian sử dụng từ ngày: ")).concat(String.valueOf(ExpiryUtil.formatDate(AppSettings.endTime))).concat(String.valueOf(". Mời bạn vào Tùy chọn -> Gia hạn để được hướng dẫn gia hạn dùng.")))), "OK");
+
+            this.dialog = alert3;
+          }
+          break;
+        }
+      }
+    } else if (status == 1) {
+      this.errorCount++;
+      // From the second failed connection check on, requests go to the second server URL.
+      if (this.errorCount >= 2) {
+        AppSettings.serverIndex = 1;
+      }
+
+      RetryConnectAlert retryAlert = new RetryConnectAlert(this, "Lỗi kết nối mạng, bạn muốn Thử kết nối mạng lại hay Thoát?", "Thử lại", "Thoát");
+      this.dialog = retryAlert;
+    } else if (status == 0) {
+      ConnectFailAlert failAlert = new ConnectFailAlert(this, "Lỗi kết nối mạng, chưa kiểm tra được phiên bản.", "OK");
+      this.dialog = failAlert;
+    }
+  }
+
+  /**
+   * Request id 1 routes the reply to the start/end/menu branch of onNetworkResult.
+   */
+  static void checkConnection(MainMenuScreen screen) {
+    new HttpLoader().load(
+        screen, String.valueOf(String.valueOf(String.valueOf(AppSettings.serverUrls[AppSettings.serverIndex]).concat("/Charge_ClientCheck.aspx?Menu=1&appid=").concat(String.valueOf(GfxUtil.appId())))).concat(String.valueOf("&gz=.gz")), 1, "Đang kết nối, bạn vui lòng chờ.", "Thoát", "");
+  }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public class ScreenManager {
+    public MIDlet midlet;
+    private Vector screens;
+    public Scene current;
+	private int sleepTimer = 600000;
+
+    public ScreenManager() {
+        this.screens = new Vector();
+    }
+	
+	public final void rotate() {
+		if (AppSettings.rotation == 0) AppSettings.rotation = 1;
+		else AppSettings.rotation = 0;
+		int tmp = AppSettings.screenHeight;
+		AppSettings.screenHeight = AppSettings.screenWidth;
+		AppSettings.screenWidth = tmp;				
+		ScreenManager mgr = this;
+		try {
+			AppSettings.bannerImage = GfxUtil.rotateImage(AppSettings.bannerImage, AppSettings.rotation == 0 ? 270 : 90);
+			AppSettings.leftIcon = GfxUtil.rotateImage(AppSettings.leftIcon, AppSettings.rotation == 0 ? 270 : 90);
+			AppSettings.rightIcon = GfxUtil.rotateImage(AppSettings.rightIcon, AppSettings.rotation == 0 ? 270 : 90);
+			AppSettings.smallFont.adjustColor(AppSettings.rotation == 0 ? 270 : 90);
+			AppSettings.font.adjustColor(AppSettings.rotation == 0 ? 270 : 90);
+			AppSettings.labelFont.adjustColor(AppSettings.rotation == 0 ? 270 : 90);
+		}
+		catch (Exception e) {
+		}
+		for (int i = 0; i < mgr.screens.size(); i++) {
+			Scene s = (Scene) mgr.screens.elementAt(i);
+			s.layoutButtons();
+			s.onEnter();
+			if (s.dialog != null) {
+				Dialog dlg = s.dialog ;
+				dlg.relayout();
+			}
+			for (int j = 0; j < s.widgets.size(); j++) {
+				Widget w = (Widget) s.widgets.elementAt(j);
+				if (w instanceof PageView) {
+					PageView tv = (PageView) w;
+					tv.rotate(AppSettings.rotation == 0 ? 270 : 90);
+				}
+				else if (w instanceof PageList) {
+					PageList list = (PageList) w;
+					list.rotate(AppSettings.rotation == 0 ? 270 : 90);
+				}
+			}
+		}
+		AppSettings.repaintNeeded = true;
+	}
+
+    public final void push(Scene screen) {
+        screens.addElement(screen);
+        if (screens.size() == 1) {
+            show(screen);
+        }
+    }
+	
+	public final void dropBottom(int num) {
+		if (screens.size() > 0)
+			screens.removeElementAt(0);
+	}
+
+    public final void show(Scene screen) {
+        if (current != null) current.active = false;
+        current = screen;
+        if (current != null) {
+            current.active = true;
+            current.transition.start();
+        }
+    }
+
+    public final Scene previous() {
+        Scene result = null;
+        if (current != null) {
+            int idx = screens.indexOf(current);
+            if (idx - 1 >= 0) result = (Scene) screens.elementAt(idx - 1);
+            else result = (Scene) screens.lastElement();
+        }
+        else if (screens.size() > 0) result = (Scene) screens.lastElement();
+        return result;
+    }
+
+    public final void back() {
+        if (current != null) {
+			ScreenManager mgr = this;
+            Scene prev = null;
+            if ((prev = previous()) != null) mgr.show(prev);
+            screens.removeElementAt(screens.size() - 1);
+        }
+    }
+
+    public final void dispatchKey(int key) {
+        current.handleKey(key);
+		if (sleepTimer < 0) sleepTimer = 600000;
+		else sleepTimer = 600000;
+    }
+	
+    public void tick(long ms) {
+		if (sleepTimer >= 0) sleepTimer -= ms;
+        if (current != null) {
+            current.update(ms);
+        }
+    }
+
+    public void paint(Graphics g) {
+        if (current != null) {
+            current.drawScene(g);
+        }
+		if (sleepTimer < 0) {
+			g.setColor(0, 0, 0);
+			GfxUtil.fillRect(g, 0, 0, AppSettings.screenWidth, AppSettings.screenHeight);
+		}
+    }
+}
