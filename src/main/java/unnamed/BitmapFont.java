@@ -289,14 +289,14 @@ public final class BitmapFont
     {
         if (sheet != null)
         {
-            sheet = GfxUtil.tintImage(sheet, adjust);
+            sheet = GfxUtil.rotateImage(sheet, adjust);
         }
 
         for (int i = 0; i < glyphImages.length; i++)
         {
             if (glyphImages[i] != null)
             {
-                glyphImages[i] = GfxUtil.tintImage(glyphImages[i], adjust);
+                glyphImages[i] = GfxUtil.rotateImage(glyphImages[i], adjust);
             }
         }
 

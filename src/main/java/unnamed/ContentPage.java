@@ -24,8 +24,8 @@ public final class ContentPage extends Scene implements Menu {
 	
 	public ContentPage(ScreenManager mgr, String url, int index, String title, String header, int style, boolean autoFlip) {
 		super(mgr, title);
-		rightKey.addItem(0, "Trở lại");
-		leftKey.addItem(1, "Full");
+		rightKey.setLabel(0, "Trở lại");
+		leftKey.setLabel(1, "Full");
 		this.autoFlip = autoFlip;
 		this.style = style;
 		this.textView = new PageView(0);
@@ -33,7 +33,7 @@ public final class ContentPage extends Scene implements Menu {
 		addWidget(textView);
 		setSelectedKind(0);
 		onEnter();
-		if (!url.equals("") && index >= 0) this.pageCount = ((App) host().current).pageList.count;
+		if (!url.equals("") && index >= 0) this.pageCount = ((App) host.current).pageList.count;
 		setup(url, index, title, header);
 	}
 	
@@ -193,7 +193,7 @@ public final class ContentPage extends Scene implements Menu {
 			break;
 		case  0: AppSettings.footerHeight = AppSettings.font.getLineHeight();
 			 	 AppSettings.headerHeight = AppSettings.font.getLineHeight();
-		         host().back();
+		         host.back();
 		         break;
 		case  1: if (AppSettings.footerHeight == 0) {
 			         AppSettings.footerHeight = AppSettings.font.getLineHeight();
@@ -224,10 +224,10 @@ public final class ContentPage extends Scene implements Menu {
 			if (key == KeyCodes.LeftArrowKey && pageIndex <= 0) return false;
 			if (key == KeyCodes.RightArrowKey) pageIndex++;
 			else pageIndex--;
-			PageList pages = ((App) host().previous()).pageList;	
+			PageList pages = ((App) host.previous()).pageList;	
 			String pageId = pages.getField(pageIndex, 0);
-			String url = ((App) host().previous()).baseUrl + pageId;
-			autoFlip = ((App) host().previous()).purchased.indexOf("|" + pageId + "|") >= 0;
+			String url = ((App) host.previous()).baseUrl + pageId;
+			autoFlip = ((App) host.previous()).purchased.indexOf("|" + pageId + "|") >= 0;
 			setup(url, pageIndex, pages.getField(pageIndex, 1), pages.getField(pageIndex, 2));
 			return true;
 		}

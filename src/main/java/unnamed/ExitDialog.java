@@ -9,12 +9,12 @@ final class ExitDialog extends Dialog {
 	}
 	
 	public final void onDone() {
-		launcher.dismissDialog();
+		launcher.closeDialog();
 		Launcher.finish(launcher);
 	}
 	
 	public final void onQuit() {
-		launcher.manager.midlet.notifyDestroyed();
-		launcher.dismissDialog();
+		launcher.host.midlet.notifyDestroyed();
+		launcher.closeDialog();
 	}
 }

@@ -16,7 +16,7 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 		countdown = -1;
 		timeoutMs = 3000;
 		AppSettings.expiryState = 0;
-		rightKey.addItem(0, "Bỏ qua");
+		rightKey.setLabel(0, "Bỏ qua");
 		textView = new PageView(0);
 		textView.setStyle(1);
 		addWidget(textView);
@@ -31,7 +31,7 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 	
 	public final void onSelect(int cmd) {
 		if (cmd == 0) {
-			host().back();
+			host.back();
 			return;
 		}
 		selectedIndex = cmd;
@@ -80,14 +80,14 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 						timeStr = rest.substring(0, rest.indexOf("#"));
 						AppSettings.expiryTime = Integer.parseInt(timeStr);
 						bodyStr = rest.substring(rest.indexOf("#") + 1);
-						ExpiryUtil.saveRange(AppSettings.currentTime, AppSettings.expiryTime);
+						ExpiryUtil.store(AppSettings.currentTime, AppSettings.expiryTime);
 						String foot = bodyStr.substring(bodyStr.lastIndexOf('#') + 1);
 						messages = GfxUtil.split(bodyStr.substring(0, bodyStr.lastIndexOf('#')), "#", 6);
-						leftKey.clearItems();
+						leftKey.clearLabel();
 						for (int i = 0; i < messages.length; i++) {
 							if (messages[i] != null && !messages[i].equals("")) {
 								String[] messageParts = GfxUtil.split(messages[i], "|", 3);
-								leftKey.addItem(i + 1, messageParts[0]);
+								leftKey.setLabel(i + 1, messageParts[0]);
 							}
 						}
 						bodyStr = foot;

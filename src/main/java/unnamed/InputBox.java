@@ -40,7 +40,7 @@ public final class InputBox extends Widget {
 			key != KeyCodes.DiagonalSlash && key != KeyCodes.Ampersand && key != KeyCodes.LeftArrowKey &&
 			key != KeyCodes.RightArrowKey) {
 			InputForm form = new TextInputForm(this, owner, text, 0, sendTitle, promptText);
-			Display.getDisplay(form.manager.midlet).setCurrent(form);
+			Display.getDisplay(form.owner.midlet).setCurrent(form);
 		}
 		return false;
 	}
@@ -51,7 +51,7 @@ public final class InputBox extends Widget {
 	public final void paint(Graphics g) {
 		GfxUtil.clearRect(g, x - padding, y - padding, width + 2 * padding + 1, height + 2 * padding + 1);
 		if (showFrame) {
-			g.setColor(AppSettings.frameColors[AppSettings.theme]);
+			g.setColor(AppSettings.frameColors[AppSettings.themeIndex]);
 			GfxUtil.fillRect(g, x - padding, y - padding, width + 2 * padding, height + 2 * padding);
 		}
 		if (!label.equals(""))
@@ -67,14 +67,14 @@ public final class InputBox extends Widget {
 				AppSettings.smallFont.drawString(g, hint, x + width / 2, y + 2 * AppSettings.font.getLineHeight(), 1);
 		}
 		
-		g.setColor(AppSettings.fillColors[AppSettings.theme]);
+		g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
 		if (showBorder) {
 			GfxUtil.drawRect(g, x - padding, y - padding, width + 2 * padding, height + 2 * padding);
 			GfxUtil.drawRect(g, x - padding - 1, y - padding - 1, width + 2 * padding + 2, height + 2 * padding + 2);
 		}
 		
 		GfxUtil.drawRect(g, x, y + AppSettings.font.getLineHeight(), width, AppSettings.font.getLineHeight());
-		if (focused) {
+		if (selected) {
 			g.setColor(focusColor);
 			GfxUtil.drawRect(g, x + 1, y + AppSettings.font.getLineHeight() + 1, width - 2, AppSettings.font.getLineHeight() - 2);
 		}

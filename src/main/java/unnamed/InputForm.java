@@ -37,7 +37,7 @@ abstract class InputForm extends Form implements CommandListener {
 
   private void returnToOwner() {
     final ScreenManager owner = this.owner;
-    Display.getDisplay(owner.midlet).setCurrent(AppSettings.homeCanvas);
+    Display.getDisplay(owner.midlet).setCurrent(AppSettings.canvas);
   }
 
   @Override

@@ -166,7 +166,7 @@ public final class ListBox extends Widget {
     GfxUtil.fillPanel(g, this.x, boxHeight, this.width, (this.visibleRows + 1) * AppSettings.font.getLineHeight());
     g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
     GfxUtil.fillRect(g, listX, boxHeight, boxWidth, itemHeight);
-    if (this.focused && this.selectedIndex >= 0) {
+    if (this.selected && this.selectedIndex >= 0) {
       g.setColor(AppSettings.highlightColors[AppSettings.themeIndex]);
       GfxUtil.fillRect(g, listX, boxHeight, this.font.stringWidth(((ListItem) this.items.elementAt(this.selectedIndex)).caption) + textInset, itemHeight);
     }
@@ -179,7 +179,7 @@ public final class ListBox extends Widget {
         this.font.drawString(g, ((ListItem) this.items.elementAt(this.selectedIndex)).caption, listX + textInset, boxHeight, Graphics.TOP | Graphics.LEFT);
       }
 
-      if (this.focused) {
+      if (this.selected) {
         g.setColor(highlightColor);
         GfxUtil.drawRect(g, listX + 1, boxHeight + 1, boxWidth - 1, itemHeight - 1);
       }

@@ -113,9 +113,9 @@ final public class LoveFortuneScreen extends Scene implements Menu {
         rightKey.setLabel(0, "Trở lại");
         leftKey.setLabel(1, "Kết quả");
 
-        lineSpacing = Screen.font.getLineHeight() + 3;
-        int x = Screen.width * 5 / 100;
-        int w = Screen.width * 90 / 100;
+        lineSpacing = AppSettings.font.getLineHeight() + 3;
+        int x = AppSettings.screenWidth * 5 / 100;
+        int w = AppSettings.screenWidth * 90 / 100;
 
         textPanel = new PageView(10);
         textPanel.setStyle(1);
@@ -135,22 +135,22 @@ final public class LoveFortuneScreen extends Scene implements Menu {
         addWidget(firstDayField);
         // The day and year lists have no title and sit one font line lower than the titled month
         // list in the same row.
-        firstDayField.layout(x, 1 * lineSpacing + Screen.font.getLineHeight(), 60);
+        firstDayField.layout(x, 1 * lineSpacing + AppSettings.font.getLineHeight(), 60);
         firstMonthField = new ListBox(5, "Ngày sinh của bạn:", "");
         addWidget(firstMonthField);
         firstMonthField.layout(x + 60, 1 * lineSpacing, 60);
         firstYearField = new ListBox(6, "", "");
         addWidget(firstYearField);
-        firstYearField.layout(x + 60 + 60, 1 * lineSpacing + Screen.font.getLineHeight(), 60);
+        firstYearField.layout(x + 60 + 60, 1 * lineSpacing + AppSettings.font.getLineHeight(), 60);
         secondDayField = new ListBox(7, "", "");
         addWidget(secondDayField);
-        secondDayField.layout(x, 3 * lineSpacing + Screen.font.getLineHeight(), 60);
+        secondDayField.layout(x, 3 * lineSpacing + AppSettings.font.getLineHeight(), 60);
         secondMonthField = new ListBox(8, "Ngày sinh người ấy:", "");
         addWidget(secondMonthField);
         secondMonthField.layout(x + 60, 3 * lineSpacing, 60);
         secondYearField = new ListBox(9, "", "");
         addWidget(secondYearField);
-        secondYearField.layout(x + 60 + 60, 3 * lineSpacing + Screen.font.getLineHeight(), 60);
+        secondYearField.layout(x + 60 + 60, 3 * lineSpacing + AppSettings.font.getLineHeight(), 60);
 
         for (int i = 1; i <= 31; ++i) {
             firstDayField.addItem(i + "", i + "");
@@ -218,8 +218,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 textPanel.setText("Bói Ai Cập, môn khoa học dựa theo nhân sinh quan của Thần Tam Giác mà đoán được nhân cách, tính tình, công việc, năng khiếu, tình duyên... của một đời người.", false);
                 // The panel starts 2 * lineSpacing below the header for each visible input row,
                 // and its height shrinks by the same amount so it still ends at the footer.
-                textPanel.setPosition(2, Screen.headerHeight + 2 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 2 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 2 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 2 * lineSpacing);
 
                 break;
 
@@ -246,8 +246,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Bạn đang yêu, chưa yêu , sẽ yêu... dù sao đi chăng nữa thì chắc chắn bạn sẽ tò mò một lần rằng 'người ấy' liệu có thích mình không, tương lai sẽ ra sao...", false);
-                textPanel.setPosition(2, Screen.headerHeight + 4 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 4 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 4 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 4 * lineSpacing);
 
                 break;
 
@@ -269,8 +269,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Mỗi người khi sinh ra có một cái tên thì đã mang theo mình một định mệnh, bạn hãy tìm hiểu con số định mệnh đó của Họ và Tên trong Tình duyên là gì nhé.", false);
-                textPanel.setPosition(2, Screen.headerHeight + 2 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 2 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 2 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 2 * lineSpacing);
 
                 break;
 
@@ -292,8 +292,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Theo những nghiên cứu gần đây thì chữ cái đầu tiên trong tên của bạn có liên quan ít nhiều đến tính cách yêu của bạn.", false);
-                textPanel.setPosition(2, Screen.headerHeight + 2 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 2 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 2 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 2 * lineSpacing);
 
                 break;
 
@@ -311,8 +311,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
 
                 showInstructions();
 
-                textPanel.setPosition(2, Screen.headerHeight);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight);
+                textPanel.setPosition(2, AppSettings.headerHeight);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight);
 
                 // The id reads as section.file.gz. Here the section index is 16 and the file
                 // fetched is "/data/2.gz".
@@ -328,11 +328,11 @@ final public class LoveFortuneScreen extends Scene implements Menu {
 					buffer = buffer.substring(1);
 
 				// Retrieve content
-				String[] pageFiles = TextUtil.split(buffer, "#", 40);
+				String[] pageFiles = GfxUtil.split(buffer, "#", 40);
 				// After the strip, the buffer starts with '#'. index + 1 skips the entry before
 				// that first '#' to reach section 16. That section is split on '@' into the
 				// question texts.
-				String[] contentFiles = TextUtil.split(pageFiles[index + 1], "@", 27);
+				String[] contentFiles = GfxUtil.split(pageFiles[index + 1], "@", 27);
 
 				// Set content pages
 				this.pageFiles = contentFiles;
@@ -357,8 +357,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Những bí mật tình yêu của bạn có thể được bật mí qua ngày sinh. Nhớ vận dụng để 'phán' cho người ấy nữa nhé!", false);
-                textPanel.setPosition(2, Screen.headerHeight + 2 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 2 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 2 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 2 * lineSpacing);
 
                 break;
 
@@ -380,8 +380,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Cho tôi biết ngày bạn sinh, tôi có thể nói bạn là người có tính cách như thế nào. Bạn có tin không? Hãy cùng xem nhé!", false);
-                textPanel.setPosition(2, Screen.headerHeight + 2 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 2 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 2 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 2 * lineSpacing);
 
                 break;
 
@@ -409,8 +409,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Tháng và năm sinh sẽ cho bạn biết tính cách của mình, cách mà bạn quan niệm về tình yêu cũng như bạn sẽ hợp với người mang số nào.", false);
-                textPanel.setPosition(2, Screen.headerHeight + 4 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 4 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 4 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 4 * lineSpacing);
 
                 break;
 
@@ -432,8 +432,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = false;
                 secondYearField.visible = false;
                 textPanel.setText("Theo tử vi phương tây, mỗi người sinh vào 1 ngày đều thuộc 1 cung hoàng đạo, hay xem Lòng chung thủy và khuyết điểm của bạn thế nào nhé.", false);
-                textPanel.setPosition(2, Screen.headerHeight + 2 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 2 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 2 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 2 * lineSpacing);
 
                 break;
 
@@ -450,8 +450,8 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondMonthField.visible = true;
                 secondYearField.visible = true;
                 textPanel.setText("Đã bao giờ bạn tự hỏi mình và người ấy có quan hệ, tình cảm thực sự như thế nào? Thử xem bói tình yêu theo ngày tháng năm sinh xem tình yêu của hai bạn sẽ phát triển thế nào?", false);
-                textPanel.setPosition(2, Screen.headerHeight + 4 * lineSpacing);
-                textPanel.setSize(Screen.width - 6, Screen.height - Screen.footerHeight - Screen.headerHeight - 4 * lineSpacing);
+                textPanel.setPosition(2, AppSettings.headerHeight + 4 * lineSpacing);
+                textPanel.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight - 4 * lineSpacing);
 
                 break;
         }
@@ -469,7 +469,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             return true;
         }
 
-        if (key == KeyCodes.FIRE) {
+        if (key == KeyCodes.DOWN) {
             switch (mode) {
                 case 2:
                     if (getSelectedKind() == 0) {
@@ -492,10 +492,10 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                     }
                     break;
             }
-            // FIRE, DOWN, LEFT and RIGHT are always reported as handled, even when focus did not
+            // DOWN, UP, LEFT and RIGHT are always reported as handled, even when focus did not
             // move.
             return true;
-        } else if (key == KeyCodes.DOWN) {
+        } else if (key == KeyCodes.UP) {
             switch (mode) {
                 case 2:
                     if (getSelectedKind() == 1) {
@@ -778,7 +778,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 + "Bạn hãy dùng phím bên trái/ phải để trả lời Đúng/Có hoặc Sai/Không đến khi có được đáp án nhé!", false);
     }
 
-    public final void onEvent(int widgetKindId, int rowId, Object eventData) {
+    public final void onResult(int widgetKindId, int rowId, Object eventData) {
     }
 
     public final void onAccept(String text1, String text2) {

@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Home menu that also handles the replies to the two server requests it sends, the version check
- * and the connection check, in onNetworkResult.
+ * and the connection check, in onResult.
  */
 public final class MainMenuScreen extends Scene implements Menu {
   private int errorCount = 0;
 
   public MainMenuScreen(ScreenManager mgr) {
     super(mgr, "Bói Tình Duyên");
-    // Each time the menu is built it starts again from the first server URL; onNetworkResult moves
+    // Each time the menu is built it starts again from the first server URL; onResult moves
     // to the second after two failed connection checks.
     AppSettings.serverIndex = 0;
     this.leftKey.setLabel(5, "Liên kết");
@@ -17,6 +17,8 @@ public final class MainMenuScreen extends Scene implements Menu {
     this.leftKey.setLabel(2, "Trợ giúp");
     this.leftKey.setLabel(1, "Thông tin");
     this.leftKey.setLabel(0, "Thoát");
+    this.leftKey.setLabel(6, "Cập nhật");
+    this.leftKey.setLabel(3, "Gia hạn");
     // Each entry is "#." plus an id, "|" and a caption, closed by "||"; the connection check reply
     // ends with text in this form, which replaces these entries.
     this.indicator.load("#.1|Con số định mệnh của họ&tên||#.7|Ngày Sinh & Cách yêu||#.2|Tên của bạn và người ấy||#.10|N.Sinh của bạn và người ấy||#.4|Tên tiết lộ cách yêu||#.6|Ngày Sinh nào-yêu kiểu ấy||#.9|Lòng chung thủy&khuyết điểm||#.3|Họ&tên trong tình duyên||#.8|N.Sinh & Tính cách-Tình yêu||#.5|Tuổi nào làm cô dâu||");
@@ -36,7 +38,7 @@ public final class MainMenuScreen extends Scene implements Menu {
       case 7:
         // Rebuild the right soft key and the title for the current menu level
         if (this.rightKey != null) {
-          this.rightKey.clear();
+          this.rightKey.clearLabel();
         }
 
         // A level with more than one entry gets a back key, and its title is left empty so it is
@@ -89,15 +91,15 @@ public final class MainMenuScreen extends Scene implements Menu {
         ContentPage aboutPage = new ContentPage(this.host, "", 0, "Thông tin", aboutContent, 1, false);
         this.host.push(aboutPage);
         this.host.show(aboutPage);
-        aboutPage.leftKey.clear();
+        aboutPage.leftKey.clearLabel();
         aboutPage.leftKey.setLabel(-1, "Xem Mã");
         break;
 
       case 6:
         // Request id 0 marks the version check; its reply and its failure both come back to
-        // onNetworkResult as status 0.
+        // onResult as status 0.
         new HttpLoader().load(
-            this, String.valueOf(String.valueOf(AppSettings.serverUrls[AppSettings.serverIndex])).concat(String.valueOf(AppSettings.pathSuffix)), 0, "Đang kiểm tra phiên bản, bạn vui lòng chờ.", "Đóng", "Hủy");
+            this, String.valueOf(String.valueOf(AppSettings.baseUrls[AppSettings.serverIndex])).concat(String.valueOf(AppSettings.pathSuffix)), 0, "Đang kiểm tra phiên bản, bạn vui lòng chờ.", "Đóng", "Hủy");
         break;
 
       case 3:
@@ -119,7 +121,7 @@ public final class MainMenuScreen extends Scene implements Menu {
   }
 
   @Override
-  public void onNetworkResult(int type, int status, Object param) {
+  public void onResult(int type, int status, Object param) {
     this.closeDialog();
     if (type == -4) {
       String url;
@@ -137,8 +139,8 @@ public final class MainMenuScreen extends Scene implements Menu {
           content = null;
 
           // Either "OK" or a version equal to the installed one means there is nothing to update.
-          if (indexed[0].equals("OK") || indexed[0].equals(AppSettings.latestVersion)) {
-            LatestVersionAlert alert2 = new LatestVersionAlert(this, String.valueOf(String.valueOf("Bạn đang dùng phiên bản mới nhất: ")).concat(String.valueOf(AppSettings.latestVersion)), "OK");
+          if (indexed[0].equals("OK") || indexed[0].equals(AppSettings.appVersion)) {
+            LatestVersionAlert alert2 = new LatestVersionAlert(this, String.valueOf(String.valueOf("Bạn đang dùng phiên bản mới nhất: ")).concat(String.valueOf(AppSettings.appVersion)), "OK");
             this.dialog = alert2;
             break;
           } else {
@@ -188,10 +190,10 @@ public final class MainMenuScreen extends Scene implements Menu {
   }
 
   /**
-   * Request id 1 routes the reply to the start/end/menu branch of onNetworkResult.
+   * Request id 1 routes the reply to the start/end/menu branch of onResult.
    */
   static void checkConnection(MainMenuScreen screen) {
     new HttpLoader().load(
-        screen, String.valueOf(String.valueOf(String.valueOf(AppSettings.serverUrls[AppSettings.serverIndex]).concat("/Charge_ClientCheck.aspx?Menu=1&appid=").concat(String.valueOf(GfxUtil.appId())))).concat(String.valueOf("&gz=.gz")), 1, "Đang kết nối, bạn vui lòng chờ.", "Thoát", "");
+        screen, String.valueOf(String.valueOf(String.valueOf(AppSettings.baseUrls[AppSettings.serverIndex]).concat("/Charge_ClientCheck.aspx?Menu=1&appid=").concat(String.valueOf(GfxUtil.getVersion())))).concat(String.valueOf("&gz=.gz")), 1, "Đang kết nối, bạn vui lòng chờ.", "Thoát", "");
   }
 }

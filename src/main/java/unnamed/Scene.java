@@ -25,7 +25,7 @@ public abstract class Scene
     public Button leftKey = new LeftSoftKey(this,KeyCodes.LEFT_SOFT);
     public Button rightKey = new RightSoftKey(this,KeyCodes.RIGHT_SOFT);
 
-    public Button indicator = new MenuArrow(this,0);
+    public MenuArrow indicator = new MenuArrow(this,0);
 
     public Dialog dialog = null;
 

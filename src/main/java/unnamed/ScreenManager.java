@@ -14,21 +14,35 @@ public class ScreenManager {
     public ScreenManager() {
         this.screens = new Vector();
     }
+
+    public ScreenManager(MIDlet midlet) {
+        this();
+        this.midlet = midlet;
+    }
+
+    /**
+     * Sets the logical screen size; while the screen is turned (orientation 1) width and height
+     * trade places.
+     */
+    public static void resize(int width, int height) {
+        AppSettings.screenWidth = AppSettings.orientation == 1 ? height : width;
+        AppSettings.screenHeight = AppSettings.orientation == 1 ? width : height;
+    }
 	
 	public final void rotate() {
-		if (AppSettings.rotation == 0) AppSettings.rotation = 1;
-		else AppSettings.rotation = 0;
+		if (AppSettings.orientation == 0) AppSettings.orientation = 1;
+		else AppSettings.orientation = 0;
 		int tmp = AppSettings.screenHeight;
 		AppSettings.screenHeight = AppSettings.screenWidth;
 		AppSettings.screenWidth = tmp;				
 		ScreenManager mgr = this;
 		try {
-			AppSettings.bannerImage = GfxUtil.rotateImage(AppSettings.bannerImage, AppSettings.rotation == 0 ? 270 : 90);
-			AppSettings.leftIcon = GfxUtil.rotateImage(AppSettings.leftIcon, AppSettings.rotation == 0 ? 270 : 90);
-			AppSettings.rightIcon = GfxUtil.rotateImage(AppSettings.rightIcon, AppSettings.rotation == 0 ? 270 : 90);
-			AppSettings.smallFont.adjustColor(AppSettings.rotation == 0 ? 270 : 90);
-			AppSettings.font.adjustColor(AppSettings.rotation == 0 ? 270 : 90);
-			AppSettings.labelFont.adjustColor(AppSettings.rotation == 0 ? 270 : 90);
+			AppSettings.bannerImage = GfxUtil.rotateImage(AppSettings.bannerImage, AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.leftIcon = GfxUtil.rotateImage(AppSettings.leftIcon, AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.rightIcon = GfxUtil.rotateImage(AppSettings.rightIcon, AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.smallFont.adjustColor(AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.font.adjustColor(AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.labelFont.adjustColor(AppSettings.orientation == 0 ? 270 : 90);
 		}
 		catch (Exception e) {
 		}
@@ -44,11 +58,11 @@ public class ScreenManager {
 				Widget w = (Widget) s.widgets.elementAt(j);
 				if (w instanceof PageView) {
 					PageView tv = (PageView) w;
-					tv.rotate(AppSettings.rotation == 0 ? 270 : 90);
+					tv.rotate(AppSettings.orientation == 0 ? 270 : 90);
 				}
 				else if (w instanceof PageList) {
 					PageList list = (PageList) w;
-					list.rotate(AppSettings.rotation == 0 ? 270 : 90);
+					list.rotate(AppSettings.orientation == 0 ? 270 : 90);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppSettings;
-import unnamed.GameManager;
+import unnamed.ScreenManager;
 import unnamed.GfxUtil;
 import unnamed.KeyCodes;
 import unnamed.Launcher;
@@ -23,7 +23,7 @@ import unnamed.Widget;
  */
 public final class MainCanvas extends Canvas implements Runnable
 {
-    private GameManager engine;
+    private ScreenManager engine;
 
     private boolean running;
 
@@ -35,10 +35,10 @@ public final class MainCanvas extends Canvas implements Runnable
 
     public MainCanvas(MIDlet midlet)
     {
-        engine = new GameManager(midlet);
+        engine = new ScreenManager(midlet);
         // The size is passed before the launcher scene is pushed. paint passes it again on every
         // frame because switching to full-screen mode can change getWidth and getHeight.
-        GameManager.resize(getWidth(), getHeight());
+        ScreenManager.resize(getWidth(), getHeight());
         engine.push(new Launcher(engine));
 
         setFullScreenMode(true);
@@ -69,7 +69,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
     public final void paint(Graphics graphics)
     {
-        GameManager.resize(getWidth(), getHeight());
+        ScreenManager.resize(getWidth(), getHeight());
 
         GfxUtil.resetClip(graphics);
 
@@ -208,7 +208,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
         // Only the open dialog, or else the visible selected widgets of an active scene, get the
         // release.
-        Scene scene = engine.currentScene;
+        Scene scene = engine.current;
 
         if (scene != null)
         {
