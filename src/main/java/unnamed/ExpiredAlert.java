@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ExpiredAlert extends MessageDialog
+{
+    ExpiredAlert(Scene scene, String text, String ok)
+    {
+        super(scene, text, ok);
+    }
+}

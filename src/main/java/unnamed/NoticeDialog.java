@@ -1,0 +1,9 @@
+package unnamed;
+
+final class NoticeDialog extends MessageDialog
+{
+    NoticeDialog(Scene scene, String text, String ok)
+    {
+        super(scene, text, ok);
+    }
+}
