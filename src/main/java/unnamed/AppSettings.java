@@ -50,8 +50,12 @@ public final class AppSettings
 
     public static BitmapFont font = new BitmapFont("/font/13.png", "/font/13.dat", 0x3a0a1e);
     public static BitmapFont smallFont = new BitmapFont("/font/13.png", "/font/13.dat", 0x1d4e89);
-    public static BitmapFont labelFont = new BitmapFont("/font/13.png", "/font/13.dat", 0x5b1036);
-    public static BitmapFont headerFont = new BitmapFont("/font/13.png", "/font/13.dat", 0xa3124a);
+    public static BitmapFont labelFont = new BitmapFont("/font/13.png", "/font/13.dat", 0xa3124a);
+
+    /**
+     * The same font as labelFont, so that ScreenManager.rotate turns it with the others.
+     */
+    public static BitmapFont headerFont = labelFont;
 
     public static int headerHeight = font.getLineHeight();
     public static int footerHeight = font.getLineHeight();
