@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+import Core.CoreMain.MainCanvas;
+import Core.CoreMain.MainMIDlet;
+
+public class StartJobTest
+{
+    @Test
+    public void launcherGoesOnToTheMenuWhoseCheckShowsTheRefusedLicence() throws Exception
+    {
+        Emulator.startStub();
+        MainMIDlet midlet = Emulator.midlet();
+        MainCanvas canvas = midlet.mMainCanvas;
+        ScreenManager engine = (ScreenManager) Emulator.get(canvas, "engine");
+
+        assertTrue(engine.current instanceof Launcher);
+        assertTrue(engine.current.dialog instanceof ExitDialog);
+
+        canvas.keyPressed(KeyCodes.LEFT_SOFT);
+
+        MainMenuScreen menu = (MainMenuScreen) engine.current;
+        Dialog alert = Emulator.awaitDialog(menu, ExpiredAlert.class);
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        int end = yesterday.get(Calendar.YEAR) * 10000 + (yesterday.get(Calendar.MONTH) + 1) * 100 + yesterday.get(Calendar.DATE);
+        assertEquals(end, AppSettings.endTime);
+        assertTrue(alert.text.indexOf(ExpiryUtil.formatDate(end)) >= 0);
+
+        assertEquals(10, menu.indicator.levelSizes[0]);
+        assertEquals("Con số định mệnh của họ&tên", menu.indicator.getSelectedLabel());
+        String[] options = {"Liên kết", "Cài đặt", "Trợ giúp", "Thông tin", "Thoát", "Cập nhật", "Gia hạn"};
+        assertEquals(options.length, menu.leftKey.labels.size());
+        for (int i = 0; i < options.length; i++)
+        {
+            assertEquals(options[i], menu.leftKey.getLabel(i));
+        }
+
+        canvas.keyPressed(KeyCodes.LEFT_SOFT);
+        assertNull(menu.dialog);
+        assertNotNull(Emulator.paint(engine));
+    }
+}
