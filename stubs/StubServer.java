@@ -24,9 +24,9 @@ public class StubServer {
 
   // Extension options of the expiry page: caption|number|text.
   static final String[] OPTIONS = {
-    "Gia h\u1ea1n 7 ng\u00e0y|8x85|BTD GH7",
-    "Gia h\u1ea1n 30 ng\u00e0y|8x85|BTD GH30",
-    "Gia h\u1ea1n 90 ng\u00e0y|8x95|BTD GH90"
+    "Gia h\u1ea1n 7 ng\u00e0y|8185|BTD GH7",
+    "Gia h\u1ea1n 30 ng\u00e0y|8585|BTD GH30",
+    "Gia h\u1ea1n 90 ng\u00e0y|8795|BTD GH90"
   };
 
   // Shown below the expiry date; the program turns each backslash-n into a line break.

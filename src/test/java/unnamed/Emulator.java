@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 
@@ -24,6 +26,7 @@ final class Emulator
     private static MainMIDlet midlet;
     private static Process stub;
     private static TextInputForm lastForm;
+    private static final PrintStream stdout = System.out;
 
     static synchronized MainMIDlet midlet()
     {
@@ -111,6 +114,23 @@ final class Emulator
         }
 
         throw new IllegalStateException("stand-in server did not start");
+    }
+
+    /**
+     * Catches standard output, where the phone's SMS stand-in writes each message it sends, until
+     * releaseOutput.
+     */
+    static ByteArrayOutputStream catchOutput() throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+
+        return out;
+    }
+
+    static void releaseOutput()
+    {
+        System.setOut(stdout);
     }
 
     /**

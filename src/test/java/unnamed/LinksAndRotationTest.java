@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -87,7 +89,7 @@ public class LinksAndRotationTest
     }
 
     @Test
-    public void giftSendsNothingForAnEmptyNumberAndTellsTheSendError() throws Exception
+    public void giftSendsTheEntryToTheFriendsNumber() throws Exception
     {
         App links = openLinks();
 
@@ -95,8 +97,20 @@ public class LinksAndRotationTest
         Thread.sleep(300);
         assertNull(links.dialog);
 
-        links.onAccept("", "0912345678");
-        Emulator.awaitDialog(links, MessageDialog.class);
+        ByteArrayOutputStream sent = Emulator.catchOutput();
+        try
+        {
+            links.handleKey(KeyCodes.DOWN);
+            links.onSelect(1);
+            Emulator.typeInForm("0912345678");
+            Emulator.awaitDialog(links, MessageDialog.class);
+            assertEquals("Tin nhắn của bạn đã được gửi đi.", links.dialog.text);
+            assertEquals("SMS to sms://0912345678: Sao chiếu mệnh tình duyên http://localhost:8080/m/LIENKET/sao.gz\n", sent.toString("UTF-8"));
+        }
+        finally
+        {
+            Emulator.releaseOutput();
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Vector;
@@ -131,6 +132,7 @@ public class MenuEntriesTest
     public void extensionPageShowsTheExpiryAndSendsTheChosenOption() throws Exception
     {
         Emulator.startStub();
+        Emulator.firstKeyPress();
         MainMenuScreen menu = Emulator.menu();
         menu.onSelect(3);
         ExpiryPage page = (ExpiryPage) menu.host.current;
@@ -147,15 +149,20 @@ public class MenuEntriesTest
         assertTrue(pageText(page).startsWith("Bạn đã hết thời gian sử dụng từ ngày: " + ExpiryUtil.formatDate(end) + "\n"));
         assertEquals(3, page.leftKey.labels.size());
 
-        // The emulator's SMS connection sends nothing: the send ends in the retry dialog.
-        page.handleKey(KeyCodes.LEFT_SOFT);
-        page.handleKey(KeyCodes.SELECT);
-        Dialog retry = Emulator.awaitDialog(page, SendRetryDialog.class);
-        page.handleKey(KeyCodes.LEFT_SOFT);
-        assertTrue(page.dialog != retry);
-        Emulator.awaitDialog(page, SendRetryDialog.class);
+        ByteArrayOutputStream sent = Emulator.catchOutput();
+        try
+        {
+            page.handleKey(KeyCodes.LEFT_SOFT);
+            page.handleKey(KeyCodes.SELECT);
+            Emulator.awaitDialog(page, NoticeDialog.class);
+            assertEquals("SMS to sms://8185: BTD GH7 " + GfxUtil.getVersion() + " 2010\n", sent.toString("UTF-8"));
+        }
+        finally
+        {
+            Emulator.releaseOutput();
+        }
 
-        page.handleKey(KeyCodes.RIGHT_SOFT);
+        page.handleKey(KeyCodes.SELECT);
         assertNull(page.dialog);
         page.handleKey(KeyCodes.RIGHT_SOFT);
         assertEquals(menu, menu.host.current);
@@ -166,7 +173,7 @@ public class MenuEntriesTest
     {
         ExpiryPage page = new ExpiryPage(Emulator.manager());
 
-        page.onResult(-4, 3, "20100101#20091231#Gói A|1111|GH A#Gói B|2222|GH B#Dòng 1\\nDòng 2");
+        page.onResult(-4, 3, "20100101#20091231#Gói A|1111|GH A#Gói B|22x2|GH B#Dòng 1\\nDòng 2");
         assertEquals("Gói A", page.leftKey.getLabel(0));
         assertEquals("Gói B", page.leftKey.getLabel(1));
         assertEquals("Bạn đã hết thời gian sử dụng từ ngày: 31/12/2009\nDòng 1\nDòng 2", pageText(page));
@@ -176,8 +183,18 @@ public class MenuEntriesTest
         store.closeRecordStore();
 
         String[] option = GfxUtil.split(((String[]) Emulator.get(page, "messages"))[1], "|", 3);
-        assertEquals("2222", option[1]);
+        assertEquals("22x2", option[1]);
         assertEquals("GH B", option[2]);
+
+        // A number a phone refuses ends in the retry dialog; Có sends the same option again.
+        page.onSelect(2);
+        Dialog retry = Emulator.awaitDialog(page, SendRetryDialog.class);
+        page.handleKey(KeyCodes.LEFT_SOFT);
+        assertTrue(page.dialog != retry);
+        Emulator.awaitDialog(page, SendRetryDialog.class);
+        assertEquals(2, page.selectedIndex);
+        page.handleKey(KeyCodes.RIGHT_SOFT);
+        assertNull(page.dialog);
 
         page.onResult(-4, 3, "20100101#20100105#Gói A|1111|GH A#");
         assertEquals("Hạn sử dụng của bạn đến hết ngày: 05/01/2010\n", pageText(page));
