@@ -670,17 +670,22 @@ final public class LoveFortuneScreen extends Scene implements Menu {
 
                 case 8:		// Tính cách theo con số của tháng + năm sinh
                     int number = 0;
-                    // year % 100 is the base number, and months 1 to 3 take one off it. For
-                    // example, February 1987 gives 87 - 1 = 86, then 8 + 6 = 14, then 1 + 4 = 5.
+                    // year % 100 is the base number, and months 1 to 3 take the year before. For
+                    // example, February 1987 gives 87 - 1 = 86, then 8 + 6 = 14, then 1 + 4 = 5,
+                    // and February 2000 gives 99, then 18, then 9.
                     number = Integer.parseInt(yearField.getSelectedText()) % 100;
                     // The month lists were filled with the number as the second addItem argument,
                     // which is what getSelectedText is parsed from here.
                     int month = Integer.parseInt(nameField.getSelectedText());
                     if (month <= 3) {
-                        number--;
+                        number = (number + 99) % 100;
                     }
                     while (number > 9) {
                         number = (number / 10) + (number % 10);
+                    }
+                    // 00, like 09 or 99, is a multiple of nine, so its number is 9.
+                    if (number == 0) {
+                        number = 9;
                     }
                     selectedPageId = numberFiles[number];
                     selectedPageCaption = "Con số của bạn: " + numberMeanings[number];

@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
+import Core.CoreMain.MainCanvas;
+
 /**
  * The list behind "Liên kết" with its pages and gift, and turning the screen.
  */
@@ -125,11 +127,19 @@ public class LinksAndRotationTest
     }
 
     @Test
-    public void rotationTurnsTheScreenAndBack()
+    public void rotationTurnsTheScreenAndBack() throws Exception
     {
         ScreenManager manager = Emulator.manager();
         SettingsScreen settings = new SettingsScreen(manager);
         manager.push(settings);
+        MainCanvas canvas = new MainCanvas(Emulator.midlet());
+        // The device's full screen, as the shown canvas passes it.
+        ScreenManager.resize(240, 320);
+        ScreenManager engine = (ScreenManager) Emulator.get(canvas, "engine");
+        MainMenuScreen menu = new MainMenuScreen(engine);
+        engine.push(menu);
+        engine.show(menu);
+        Emulator.firstKeyPress();
 
         try
         {
@@ -149,6 +159,12 @@ public class LinksAndRotationTest
             assertEquals(0xff0000, pixel[0] & 0xffffff);
             frame.getRGB(pixel, 0, 1, 234, 0, 1, 1);
             assertTrue((pixel[0] & 0xffffff) != 0xff0000);
+
+            // The pad turns with the picture: left moves down the menu, right moves up again.
+            canvas.keyPressed(KeyCodes.LEFT);
+            assertEquals("Ngày Sinh & Cách yêu", menu.indicator.getSelectedLabel());
+            canvas.keyPressed(KeyCodes.RIGHT);
+            assertEquals("Con số định mệnh của họ&tên", menu.indicator.getSelectedLabel());
         }
         finally
         {

@@ -114,6 +114,18 @@ public class ReadingsTest
         open(".8");
         keys(KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.SELECT);
         assertTrue(result().startsWith("23.3"));
+
+        // February 2000 takes 1999, 99, root 9; April 2000 keeps 00, which is 9 as well.
+        int[] tenYearsOn = {KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.SELECT};
+        open(".8");
+        keys(KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.SELECT);
+        keys(tenYearsOn);
+        assertTrue(result().startsWith("31.3"));
+
+        open(".8");
+        keys(KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.DOWN, KeyCodes.SELECT, KeyCodes.DOWN, KeyCodes.SELECT);
+        keys(tenYearsOn);
+        assertTrue(result().startsWith("31.3"));
     }
 
     @Test

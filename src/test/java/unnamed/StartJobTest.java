@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -48,5 +49,14 @@ public class StartJobTest
         canvas.keyPressed(KeyCodes.LEFT_SOFT);
         assertNull(menu.dialog);
         assertNotNull(Emulator.paint(engine));
+
+        // A pause and resume keeps the canvas and the menu, and only runs the frame loop again.
+        String version = AppSettings.appVersion;
+        midlet.pauseApp();
+        midlet.startApp();
+        midlet.mMainCanvas.stopLoop();
+        AppSettings.appVersion = version;
+        assertSame(canvas, midlet.mMainCanvas);
+        assertSame(menu, engine.current);
     }
 }

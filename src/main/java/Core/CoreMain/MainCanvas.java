@@ -94,20 +94,20 @@ public final class MainCanvas extends Canvas implements Runnable
         //Rotate buttons
         if (AppSettings.orientation == 1)
         {
-            // Orientation 1 turns the pad a quarter: UP becomes DOWN, LEFT becomes UP, RIGHT
-            // becomes LEFT, and DOWN becomes RIGHT. The chain is else-if, so a remapped code is
-            // not remapped again.
+            // Orientation 1 turns the picture a quarter clockwise, so the pad turns with it: UP
+            // becomes LEFT, LEFT becomes DOWN, RIGHT becomes UP, and DOWN becomes RIGHT. The
+            // chain is else-if, so a remapped code is not remapped again.
             if (key == KeyCodes.UP)
             {
-                key = KeyCodes.DOWN;
+                key = KeyCodes.LEFT;
             }
             else if (key == KeyCodes.LEFT)
             {
-                key = KeyCodes.UP;
+                key = KeyCodes.DOWN;
             }
             else if (key == KeyCodes.RIGHT)
             {
-                key = KeyCodes.LEFT;
+                key = KeyCodes.UP;
             }
             else if (key == KeyCodes.DOWN)
             {

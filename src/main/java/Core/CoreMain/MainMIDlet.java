@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.AppSettings;
 
 /**
- * MIDlet entry point. startApp builds a new canvas and game manager on every call, and both pause
- * and destroy only stop the frame loop.
+ * MIDlet entry point. The first startApp builds the canvas and game manager, every call starts the
+ * frame loop, and both pause and destroy only stop it.
  */
 public class MainMIDlet extends MIDlet
 {
@@ -17,7 +17,11 @@ public class MainMIDlet extends MIDlet
     {
         // Taken from the MIDlet-Version attribute of the descriptor or manifest.
         AppSettings.appVersion = getAppProperty("MIDlet-Version");
-        mMainCanvas = new MainCanvas(this);
+        // A resume after pauseApp keeps the canvas and its scenes and only starts the loop again.
+        if (mMainCanvas == null)
+        {
+            mMainCanvas = new MainCanvas(this);
+        }
 
         Display.getDisplay(this).setCurrent(mMainCanvas);
         mMainCanvas.startLoop();
