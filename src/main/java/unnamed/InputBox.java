@@ -81,10 +81,10 @@ public final class InputBox extends Widget {
 		GfxUtil.clearRect(g, x + padding, y + AppSettings.font.getLineHeight() + 1, width - 2 * padding, height - 2);
 		int textWidth = AppSettings.font.stringWidth(text);
 		if (width - 2 * padding - textWidth < 0) {
-			AppSettings.font.drawString(g, text + "      " + text, x + padding + 10 - hintScroll, y + AppSettings.font.getLineHeight(), 4);
-			hintScroll++;
-			if (hintScroll > textWidth + 10)
-				hintScroll = 0;
+			AppSettings.font.drawString(g, text + "      " + text, x + padding + 10 - scrollOffset, y + AppSettings.font.getLineHeight(), 4);
+			scrollOffset++;
+			if (scrollOffset > textWidth + 10)
+				scrollOffset = 0;
 		}
 		else
 			AppSettings.font.drawString(g, text, x + padding, y + AppSettings.font.getLineHeight(), 4);

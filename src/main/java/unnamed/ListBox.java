@@ -48,7 +48,7 @@ public final class ListBox extends Widget {
 
     // Near the bottom of the screen the list opens upwards, and its page is the room above the
     // box.
-    if (this.y / AppSettings.screenHeight > 0.6) {
+    if (this.y > AppSettings.screenHeight * 0.6) {
       this.pageSize = this.y / AppSettings.font.getLineHeight() - 1;
       this.openUpwards = true;
     } else {
@@ -89,9 +89,11 @@ public final class ListBox extends Widget {
   }
 
   public final void clearItems() {
-    // Only the vector is emptied; visibleRows, selection and top index keep their values until the
-    // next addItem or layout.
+    // Selection and scrolling restart at the first entry, as after layout; visibleRows keeps its
+    // value until the next addItem.
     this.items.removeAllElements();
+    this.selectedIndex = 0;
+    this.topIndex = 0;
   }
 
   @Override
@@ -166,7 +168,7 @@ public final class ListBox extends Widget {
     GfxUtil.fillPanel(g, this.x, boxHeight, this.width, (this.visibleRows + 1) * AppSettings.font.getLineHeight());
     g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
     GfxUtil.fillRect(g, listX, boxHeight, boxWidth, itemHeight);
-    if (this.selected && this.selectedIndex >= 0) {
+    if (this.selected && this.selectedIndex >= 0 && this.items.size() > 0) {
       g.setColor(AppSettings.highlightColors[AppSettings.themeIndex]);
       GfxUtil.fillRect(g, listX, boxHeight, this.font.stringWidth(((ListItem) this.items.elementAt(this.selectedIndex)).caption) + textInset, itemHeight);
     }

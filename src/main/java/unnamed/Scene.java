@@ -110,7 +110,7 @@ public abstract class Scene
         {
             widget = (Widget) widgets.elementAt(i);
 
-            if (widget.kind == 2)
+            if (widget.kind == kind)
             {
                 widgets.removeElement(widget);
 

@@ -102,7 +102,7 @@ public class ScreenManager {
     }
 
     public final void back() {
-        if (current != null) {
+        if (current != null && screens.size() > 1) {
 			ScreenManager mgr = this;
             Scene prev = null;
             if ((prev = previous()) != null) mgr.show(prev);

@@ -25,7 +25,7 @@ public final class MainCanvas extends Canvas implements Runnable
 {
     private ScreenManager engine;
 
-    private boolean running;
+    private volatile boolean running;
 
     private int pendingKey = 0; //KeyCode
     private int keyRepeatCount = 0;
