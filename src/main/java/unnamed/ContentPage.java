@@ -184,8 +184,8 @@ public final class ContentPage extends Scene implements Menu {
 		super.update(elapsedMs);
 	}
 	
-	public final void onSelect(int cmd) {
-		switch (cmd) {
+	public final void onSelect(int id) {
+		switch (id) {
 		case -1: dialog = 
 			new MessageDialog(this, "Mã phần mềm trên điện thoại của bạn là: " + GfxUtil.getVersion() +
 					  			"\nNếu có ý kiến đóng góp, bạn hãy gửi kèm theo mã này về mail: feedback@mail.example", 
@@ -213,7 +213,7 @@ public final class ContentPage extends Scene implements Menu {
 		}
 	}
 	
-	public final void onAccept(String text, String field) {
+	public final void onAccept(String id, String text) {
 	}
 	
 	public final boolean handleKey(int key) {
@@ -258,11 +258,11 @@ public final class ContentPage extends Scene implements Menu {
 										 sideMargin, AppSettings.screenHeight - AppSettings.footerHeight / 2 - 1, 3);
 	}
 	
-	public final void onResult(int target, int status, Object body) {
+	public final void onResult(int result, int requestId, Object body) {
 		AppSettings.busy = false;
 		closeDialog();
-		if (target == -4) {
-			switch (status) {
+		if (result == -4) {
+			switch (requestId) {
 			case 0: parseParts((String) body);
 				    break;
 			case 1: partImages[loadIndex] = (Image) body;
@@ -272,7 +272,7 @@ public final class ContentPage extends Scene implements Menu {
 					break;
 			}
 		}
-		else if (status == 0) {
+		else if (requestId == 0) {
 			if (AppSettings.urlRetries < AppSettings.baseUrls.length - 1) {
 				AppSettings.urlRetries++;
 				AppSettings.urlIndex++;

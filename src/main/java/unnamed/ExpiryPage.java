@@ -29,18 +29,18 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 	public final void onEnter() {
 	}
 	
-	public final void onSelect(int cmd) {
-		if (cmd == 0) {
+	public final void onSelect(int id) {
+		if (id == 0) {
 			host.back();
 			return;
 		}
-		selectedIndex = cmd;
+		selectedIndex = id;
 		String[] messageParts = GfxUtil.split(messages[selectedIndex - 1], "|", 3);
 		SendTask task = new SendTask(this, messageParts[1], messageParts[2] + " " + GfxUtil.getVersion() + " 2010");
 		task.send();
 	}
 	
-	public final void onAccept(String text, String field) {
+	public final void onAccept(String id, String text) {
 	}
 	
 	public final void showNotice() {
@@ -67,11 +67,11 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 		}
 	}
 	
-	public final void onResult(int target, int status, Object body) {
+	public final void onResult(int result, int requestId, Object body) {
 		closeDialog();
 		AppSettings.busy = false;
-		if (target == -4) {
-			switch (status) {
+		if (result == -4) {
+			switch (requestId) {
 			case 3: try {
 						String bodyStr = (String) body;
 						String timeStr = bodyStr.substring(0, bodyStr.indexOf("#"));

@@ -35,7 +35,7 @@ public final class Launcher extends Scene
     {
     }
 
-    public final void onAccept(String kind, String data)
+    public final void onAccept(String id, String text)
     {
     }
 

@@ -783,10 +783,10 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 + "Bạn hãy dùng phím bên trái/ phải để trả lời Đúng/Có hoặc Sai/Không đến khi có được đáp án nhé!", false);
     }
 
-    public final void onResult(int widgetKindId, int rowId, Object eventData) {
+    public final void onResult(int result, int requestId, Object body) {
     }
 
-    public final void onAccept(String text1, String text2) {
+    public final void onAccept(String id, String text) {
     }
 
 }

@@ -28,8 +28,8 @@ public final class MainMenuScreen extends Scene implements Menu {
   public void onEnter() {}
 
   @Override
-  public void onSelect(int label) {
-    switch (label) {
+  public void onSelect(int id) {
+    switch (id) {
       case 0:
         ConfirmExitAlert alert = new ConfirmExitAlert(this, "Bạn chắc chắn muốn thoát?", "Có", "Không");
         this.dialog = alert;
@@ -97,7 +97,7 @@ public final class MainMenuScreen extends Scene implements Menu {
 
       case 6:
         // Request id 0 marks the version check; its reply and its failure both come back to
-        // onResult as status 0.
+        // onResult as request 0.
         new HttpLoader().load(
             this, String.valueOf(String.valueOf(AppSettings.baseUrls[AppSettings.serverIndex])).concat(String.valueOf(AppSettings.pathSuffix)), 0, "Đang kiểm tra phiên bản, bạn vui lòng chờ.", "Đóng", "Hủy");
         break;
@@ -114,22 +114,22 @@ public final class MainMenuScreen extends Scene implements Menu {
   }
 
   @Override
-  public void onAccept(String input1, String input2) {
-    LoveFortuneScreen screen1 = new LoveFortuneScreen(this.host, input1, input2);
-    this.host.push(screen1);
-    this.host.show(screen1);
+  public void onAccept(String pageId, String title) {
+    LoveFortuneScreen screen = new LoveFortuneScreen(this.host, pageId, title);
+    this.host.push(screen);
+    this.host.show(screen);
   }
 
   @Override
-  public void onResult(int type, int status, Object param) {
+  public void onResult(int result, int requestId, Object body) {
     this.closeDialog();
-    if (type == -4) {
+    if (result == -4) {
       String url;
       String content;
       String[] indexed;
-      switch (status) {
+      switch (requestId) {
         case 0: {
-          content = (String) param;
+          content = (String) body;
           // Everything up to the first '#' is dropped and the rest is read as version#url, so
           // "xx#2.0#u" gives version "2.0" and url "u".
           for (; content.charAt(0) != '#'; content = content.substring(1));
@@ -153,7 +153,7 @@ public final class MainMenuScreen extends Scene implements Menu {
         }
 
         case 1: {
-          content = (String) param;
+          content = (String) body;
           // The reply is start#end#menu; "100#200#.1|A||" gives start 100, end 200 and menu
           // "#.1|A||". The last cut keeps its '#' because the menu format begins with one.
           AppSettings.startTime = Integer.parseInt(content.substring(0, content.indexOf("#")));
@@ -174,7 +174,7 @@ public final class MainMenuScreen extends Scene implements Menu {
           break;
         }
       }
-    } else if (status == 1) {
+    } else if (requestId == 1) {
       this.errorCount++;
       // From the second failed connection check on, requests go to the second server URL.
       if (this.errorCount >= 2) {
@@ -183,7 +183,7 @@ public final class MainMenuScreen extends Scene implements Menu {
 
       RetryConnectAlert retryAlert = new RetryConnectAlert(this, "Lỗi kết nối mạng, bạn muốn Thử kết nối mạng lại hay Thoát?", "Thử lại", "Thoát");
       this.dialog = retryAlert;
-    } else if (status == 0) {
+    } else if (requestId == 0) {
       ConnectFailAlert failAlert = new ConnectFailAlert(this, "Lỗi kết nối mạng, chưa kiểm tra được phiên bản.", "OK");
       this.dialog = failAlert;
     }

@@ -499,9 +499,9 @@ public abstract class Scene
 
     }
 
-    public abstract void onSelect(int kind);
+    public abstract void onSelect(int id);
 
-    public abstract void onAccept(String kind,String data);
+    public abstract void onAccept(String id,String text);
 
     public final void closeDialog()
     {

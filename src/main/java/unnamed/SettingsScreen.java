@@ -29,7 +29,7 @@ public final class SettingsScreen extends Scene
         }
     }
 
-    public final void onAccept(String kind, String data)
+    public final void onAccept(String id, String text)
     {
     }
 }
