@@ -31,8 +31,7 @@ public final class MainMenuScreen extends Scene implements Menu {
   public void onSelect(int id) {
     switch (id) {
       case 0:
-        ConfirmExitAlert alert = new ConfirmExitAlert(this, "Bạn chắc chắn muốn thoát?", "Có", "Không");
-        this.dialog = alert;
+        this.dialog = new ConfirmExitAlert(this, "Bạn chắc chắn muốn thoát?", "Có", "Không");
         break;
 
       case 7:
@@ -70,8 +69,7 @@ public final class MainMenuScreen extends Scene implements Menu {
         break;
 
       case 2:
-        ContentFetcher fetcher = new ContentFetcher();
-        String info = fetcher.fetch("/data/info.txt");
+        String info = new ContentFetcher().fetch("/data/info.txt");
         // info.txt holds the about text, a '#', then the help text; help is everything after the
         // first '#'.
         int idx = info.indexOf("#");
@@ -83,8 +81,7 @@ public final class MainMenuScreen extends Scene implements Menu {
         break;
 
       case 1:
-        fetcher = new ContentFetcher();
-        info = fetcher.fetch("/data/info.txt");
+        info = new ContentFetcher().fetch("/data/info.txt");
         idx = info.indexOf("#");
         String aboutContent = info.substring(0, idx);
         aboutContent = aboutContent + "\n*Mây Trắng*";
@@ -99,7 +96,7 @@ public final class MainMenuScreen extends Scene implements Menu {
         // Request id 0 marks the version check; its reply and its failure both come back to
         // onResult as request 0.
         new HttpLoader().load(
-            this, String.valueOf(String.valueOf(AppSettings.baseUrls[AppSettings.serverIndex])).concat(String.valueOf(AppSettings.pathSuffix)), 0, "Đang kiểm tra phiên bản, bạn vui lòng chờ.", "Đóng", "Hủy");
+            this, AppSettings.baseUrls[AppSettings.serverIndex] + AppSettings.pathSuffix, 0, "Đang kiểm tra phiên bản, bạn vui lòng chờ.", "Đóng", "Hủy");
         break;
 
       case 3:
@@ -136,18 +133,14 @@ public final class MainMenuScreen extends Scene implements Menu {
           content = content.substring(1);
           indexed = GfxUtil.split(content, "#", 2);
           url = indexed[1];
-          content = null;
 
           // Either "OK" or a version equal to the installed one means there is nothing to update.
           if (indexed[0].equals("OK") || indexed[0].equals(AppSettings.appVersion)) {
-            LatestVersionAlert alert2 = new LatestVersionAlert(this, String.valueOf(String.valueOf("Bạn đang dùng phiên bản mới nhất: ")).concat(String.valueOf(AppSettings.appVersion)), "OK");
-            this.dialog = alert2;
+            this.dialog = new LatestVersionAlert(this, "Bạn đang dùng phiên bản mới nhất: " + AppSettings.appVersion, "OK");
             break;
           } else {
-            UpdateAvailableAlert alert2 = new UpdateAvailableAlert(
-                this, String.valueOf(String.valueOf(String.valueOf(String.valueOf("Đã có phiên bản mới: ")).concat(String.valueOf(indexed[0])).concat(String.valueOf(", bạn có muốn cập nhật ngay không?")))), "Có", "Không", url);
-
-            this.dialog = alert2;
+            this.dialog = new UpdateAvailableAlert(
+                this, "Đã có phiên bản mới: " + indexed[0] + ", bạn có muốn cập nhật ngay không?", "Có", "Không", url);
             break;
           }
         }
@@ -166,10 +159,8 @@ public final class MainMenuScreen extends Scene implements Menu {
           // An end before the start counts as expired; the new menu and times have already been
           // stored either way.
           if (AppSettings.endTime < AppSettings.startTime) {
-            ExpiredAlert alert3 = new ExpiredAlert(
-                this, String.valueOf(String.valueOf(String.valueOf(String.valueOf("Bạn đã hết thời gian sử dụng từ ngày: ")).concat(String.valueOf(ExpiryUtil.formatDate(AppSettings.endTime))).concat(String.valueOf(". Mời bạn vào Tùy chọn -> Gia hạn để được hướng dẫn gia hạn dùng.")))), "OK");
-
-            this.dialog = alert3;
+            this.dialog = new ExpiredAlert(
+                this, "Bạn đã hết thời gian sử dụng từ ngày: " + ExpiryUtil.formatDate(AppSettings.endTime) + ". Mời bạn vào Tùy chọn -> Gia hạn để được hướng dẫn gia hạn dùng.", "OK");
           }
           break;
         }
@@ -181,11 +172,9 @@ public final class MainMenuScreen extends Scene implements Menu {
         AppSettings.serverIndex = 1;
       }
 
-      RetryConnectAlert retryAlert = new RetryConnectAlert(this, "Lỗi kết nối mạng, bạn muốn Thử kết nối mạng lại hay Thoát?", "Thử lại", "Thoát");
-      this.dialog = retryAlert;
+      this.dialog = new RetryConnectAlert(this, "Lỗi kết nối mạng, bạn muốn Thử kết nối mạng lại hay Thoát?", "Thử lại", "Thoát");
     } else if (requestId == 0) {
-      ConnectFailAlert failAlert = new ConnectFailAlert(this, "Lỗi kết nối mạng, chưa kiểm tra được phiên bản.", "OK");
-      this.dialog = failAlert;
+      this.dialog = new ConnectFailAlert(this, "Lỗi kết nối mạng, chưa kiểm tra được phiên bản.", "OK");
     }
   }
 
@@ -194,6 +183,6 @@ public final class MainMenuScreen extends Scene implements Menu {
    */
   static void checkConnection(MainMenuScreen screen) {
     new HttpLoader().load(
-        screen, String.valueOf(String.valueOf(String.valueOf(AppSettings.baseUrls[AppSettings.serverIndex]).concat("/Charge_ClientCheck.aspx?Menu=1&appid=").concat(String.valueOf(GfxUtil.getVersion())))).concat(String.valueOf("&gz=.gz")), 1, "Đang kết nối, bạn vui lòng chờ.", "Thoát", "");
+        screen, AppSettings.baseUrls[AppSettings.serverIndex] + "/Charge_ClientCheck.aspx?Menu=1&appid=" + GfxUtil.getVersion() + "&gz=.gz", 1, "Đang kết nối, bạn vui lòng chờ.", "Thoát", "");
   }
 }
