@@ -214,7 +214,7 @@ public final class BitmapFont
             // The format is a big-endian short count, then a char and a short width for each
             // glyph. With a count of 0, the next array write throws and the empty catch leaves
             // empty tables.
-            charCount = (int) data.readShort();
+            charCount = data.readShort();
 
             glyphWidths = new int[charCount];
 

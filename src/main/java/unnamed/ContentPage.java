@@ -49,7 +49,7 @@ public final class ContentPage extends Scene implements Menu {
 	public final void onEnter() {
 		textView.setPosition(2, AppSettings.headerHeight);
 		textView.setSize(AppSettings.screenWidth - 6, AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight);
-		if (lineHeight == 0) lineHeight = (int) Math.floor((textView.viewHeight / AppSettings.font.getLineHeight() - 1) * AppSettings.font.getLineHeight()); 
+		if (lineHeight == 0) lineHeight = (textView.viewHeight / AppSettings.font.getLineHeight() - 1) * AppSettings.font.getLineHeight(); 
 		textView.lineSpacing = lineHeight;
 	}
 	
@@ -72,8 +72,7 @@ public final class ContentPage extends Scene implements Menu {
 			// local source "<dir>/<page>.<file>" selects page <page> of the resource "/<dir>/<file>"
 			int j = Integer.parseInt(source.substring(source.indexOf("/") + 1, source.indexOf(".")));
 			source = source.substring(0, source.indexOf("/") + 1) + source.substring(source.indexOf(".") + 1);
-			ContentFetcher f2;
-			String s = (f2 = new ContentFetcher()).fetch("/" + source);
+			String s = new ContentFetcher().fetch("/" + source);
 			String[] pages = GfxUtil.split(s, "#", 40);
 			parseParts(pages[j + 1]);
 		}
@@ -113,11 +112,11 @@ public final class ContentPage extends Scene implements Menu {
 			textView.appendText(content, false, style);
 			partCount = 0;
 		}
-		if ((int) Math.floor((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2) <= 0) {
+		if (((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2) <= 0) {
 			pageLabel = "1";
 			return;
 		}
-		pageLabel = "" + (int) Math.floor((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2);
+		pageLabel = "" + ((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2);
 	}
 	
 	private void showLoadedParts() {
@@ -138,11 +137,11 @@ public final class ContentPage extends Scene implements Menu {
 			}
 			textView.scrollY = topPos;
 		}
-		if ((int) Math.floor((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2) <= 0) {
+		if (((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2) <= 0) {
 			pageLabel = "1";
 			return;
 		}
-		pageLabel = "" + (int) Math.floor((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2);
+		pageLabel = "" + ((textView.contentHeight - textView.viewHeight - 1) / textView.lineSpacing + 2);
 	}
 	
 	public final void update(long elapsedMs) {
@@ -153,13 +152,11 @@ public final class ContentPage extends Scene implements Menu {
 				while (loadIndex < partCount) {
 					if (partTypes[loadIndex] == 1) {
 						if (textParts[loadIndex].startsWith("http://")) {
-							HttpLoader loader;
-							(loader = new HttpLoader()).loadImage(this, textParts[loadIndex], 1, "", "", "");
+							new HttpLoader().loadImage(this, textParts[loadIndex], 1, "", "", "");
 							break;
 						}
 						if (source.startsWith("/")) {
-							HttpLoader loader;
-							(loader = new HttpLoader()).loadImage(this, AppSettings.baseUrls[AppSettings.urlIndex] + textParts[loadIndex], 1, "", "", "");
+							new HttpLoader().loadImage(this, AppSettings.baseUrls[AppSettings.urlIndex] + textParts[loadIndex], 1, "", "", "");
 							break;
 						}
 						partImages[loadIndex] = GfxUtil.loadImage("/" + textParts[loadIndex]);
@@ -202,9 +199,6 @@ public final class ContentPage extends Scene implements Menu {
 			         AppSettings.footerHeight = 0;
 			         AppSettings.headerHeight = 0;
 			}
-			textView.top = AppSettings.headerHeight;
-			textView.viewHeight = AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight;
-			textView.lineSpacing = lineHeight;
 			textView.top = AppSettings.headerHeight;
 			textView.viewHeight = AppSettings.screenHeight - AppSettings.footerHeight - AppSettings.headerHeight;
 			textView.visibleHeight = textView.viewHeight > textView.contentHeight ? textView.contentHeight : textView.viewHeight;

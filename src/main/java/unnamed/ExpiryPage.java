@@ -36,8 +36,7 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 		}
 		selectedIndex = id;
 		String[] messageParts = GfxUtil.split(messages[selectedIndex - 1], "|", 3);
-		SendTask task = new SendTask(this, messageParts[1], messageParts[2] + " " + GfxUtil.getVersion() + " 2010");
-		task.send();
+		new SendTask(this, messageParts[1], messageParts[2] + " " + GfxUtil.getVersion() + " 2010").send();
 	}
 	
 	public final void onAccept(String id, String text) {
@@ -45,14 +44,12 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 	
 	public final void showNotice() {
 		AppSettings.busy = true;
-		NoticeDialog dlg = new NoticeDialog(this, "Tin nhắn gia hạn của bạn đã được gửi đi, mời bạn kiểm tra lại hạn dùng sau.", "OK");
-		dialog = dlg;
+		dialog = new NoticeDialog(this, "Tin nhắn gia hạn của bạn đã được gửi đi, mời bạn kiểm tra lại hạn dùng sau.", "OK");
 	}
 	
 	public final void showSendError() {
 		AppSettings.busy = false;
-		SendRetryDialog dlg = new SendRetryDialog(this, "Lỗi gửi tin nhắn. Thử gửi lại?", "Có", "Không");
-		dialog = dlg;
+		dialog = new SendRetryDialog(this, "Lỗi gửi tin nhắn. Thử gửi lại?", "Có", "Không");
 	}
 	
 	public final void update(long elapsedMs) {
@@ -124,8 +121,7 @@ public final class ExpiryPage extends Scene implements ResultListener, Menu {
 		} else {
 			retryCount++;
 			if (retryCount >= 2) AppSettings.expiryState = 1;
-			LoginRetryDialog dlg = new LoginRetryDialog(this, "Lỗi kết nối mạng, kiểm tra hạn dùng thất bại. Bạn có muốn thử lại không", "Có", "Không");
-			dialog = dlg;
+			dialog = new LoginRetryDialog(this, "Lỗi kết nối mạng, kiểm tra hạn dùng thất bại. Bạn có muốn thử lại không", "Có", "Không");
 		}
 	}
 }

@@ -34,8 +34,7 @@ public class ScreenManager {
 		else AppSettings.orientation = 0;
 		int tmp = AppSettings.screenHeight;
 		AppSettings.screenHeight = AppSettings.screenWidth;
-		AppSettings.screenWidth = tmp;				
-		ScreenManager mgr = this;
+		AppSettings.screenWidth = tmp;
 		try {
 			AppSettings.bannerImage = GfxUtil.rotateImage(AppSettings.bannerImage, AppSettings.orientation == 0 ? 270 : 90);
 			AppSettings.leftIcon = GfxUtil.rotateImage(AppSettings.leftIcon, AppSettings.orientation == 0 ? 270 : 90);
@@ -46,23 +45,20 @@ public class ScreenManager {
 		}
 		catch (Exception e) {
 		}
-		for (int i = 0; i < mgr.screens.size(); i++) {
-			Scene s = (Scene) mgr.screens.elementAt(i);
+		for (int i = 0; i < screens.size(); i++) {
+			Scene s = (Scene) screens.elementAt(i);
 			s.layoutButtons();
 			s.onEnter();
 			if (s.dialog != null) {
-				Dialog dlg = s.dialog ;
-				dlg.relayout();
+				s.dialog.relayout();
 			}
 			for (int j = 0; j < s.widgets.size(); j++) {
 				Widget w = (Widget) s.widgets.elementAt(j);
 				if (w instanceof PageView) {
-					PageView tv = (PageView) w;
-					tv.rotate(AppSettings.orientation == 0 ? 270 : 90);
+					((PageView) w).rotate(AppSettings.orientation == 0 ? 270 : 90);
 				}
 				else if (w instanceof PageList) {
-					PageList list = (PageList) w;
-					list.rotate(AppSettings.orientation == 0 ? 270 : 90);
+					((PageList) w).rotate(AppSettings.orientation == 0 ? 270 : 90);
 				}
 			}
 		}
@@ -103,17 +99,15 @@ public class ScreenManager {
 
     public final void back() {
         if (current != null && screens.size() > 1) {
-			ScreenManager mgr = this;
-            Scene prev = null;
-            if ((prev = previous()) != null) mgr.show(prev);
+            Scene prev = previous();
+            if (prev != null) show(prev);
             screens.removeElementAt(screens.size() - 1);
         }
     }
 
     public final void dispatchKey(int key) {
         current.handleKey(key);
-		if (sleepTimer < 0) sleepTimer = 600000;
-		else sleepTimer = 600000;
+		sleepTimer = 600000;
     }
 	
     public void tick(long ms) {

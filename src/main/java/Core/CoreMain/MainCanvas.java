@@ -53,10 +53,7 @@ public final class MainCanvas extends Canvas implements Runnable
         // starts a new thread, so two calls without stopLoop run two loops.
         running = true;
 
-        Thread thread;
-
-        thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
 
     }
 
