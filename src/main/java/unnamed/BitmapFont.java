@@ -65,9 +65,9 @@ public final class BitmapFont
     /**
      * Keeps the full sheet and draws glyphs from it directly.
      */
-    public BitmapFont(String font, String indexPath)
+    public BitmapFont(String imagePath, String indexPath)
     {
-        sheetPath = font;
+        sheetPath = imagePath;
 
         sheet = GfxUtil.loadImage(sheetPath);
         loadFont(indexPath);
@@ -75,12 +75,12 @@ public final class BitmapFont
     }
 
     /**
-     * In each row, every pixel that differs from the row's top-left pixel becomes adjust at full
-     * alpha, and every matching pixel becomes transparent. The alpha byte of adjust is ignored.
+     * In each row, every pixel that differs from the row's top-left pixel becomes color at full
+     * alpha, and every matching pixel becomes transparent. The alpha byte of color is ignored.
      */
-    public BitmapFont(String font, String indexPath, int adjust)
+    public BitmapFont(String imagePath, String indexPath, int color)
     {
-        sheetPath = font;
+        sheetPath = imagePath;
 
         sheet = GfxUtil.loadImage(sheetPath);
 
@@ -98,7 +98,7 @@ public final class BitmapFont
             {
                 if (pixels[j] != clrKey)
                 {
-                    pixels[j] = 0xFF000000 + (adjust & 0x00FFFFFF);
+                    pixels[j] = 0xFF000000 + (color & 0x00FFFFFF);
                 }
                 else
                 {
@@ -110,7 +110,7 @@ public final class BitmapFont
 
         }
 
-        // With the sheet gone, adjustColor tints only the row images.
+        // With the sheet gone, rotate turns only the row images.
         sheet = null;
     }
 
@@ -285,18 +285,18 @@ public final class BitmapFont
 
     }
 
-    public final void adjustColor(int adjust)
+    public final void rotate(int degrees)
     {
         if (sheet != null)
         {
-            sheet = GfxUtil.rotateImage(sheet, adjust);
+            sheet = GfxUtil.rotateImage(sheet, degrees);
         }
 
         for (int i = 0; i < glyphImages.length; i++)
         {
             if (glyphImages[i] != null)
             {
-                glyphImages[i] = GfxUtil.rotateImage(glyphImages[i], adjust);
+                glyphImages[i] = GfxUtil.rotateImage(glyphImages[i], degrees);
             }
         }
 

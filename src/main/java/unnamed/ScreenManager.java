@@ -39,9 +39,9 @@ public class ScreenManager {
 			AppSettings.bannerImage = GfxUtil.rotateImage(AppSettings.bannerImage, AppSettings.orientation == 0 ? 270 : 90);
 			AppSettings.leftIcon = GfxUtil.rotateImage(AppSettings.leftIcon, AppSettings.orientation == 0 ? 270 : 90);
 			AppSettings.rightIcon = GfxUtil.rotateImage(AppSettings.rightIcon, AppSettings.orientation == 0 ? 270 : 90);
-			AppSettings.smallFont.adjustColor(AppSettings.orientation == 0 ? 270 : 90);
-			AppSettings.font.adjustColor(AppSettings.orientation == 0 ? 270 : 90);
-			AppSettings.labelFont.adjustColor(AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.smallFont.rotate(AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.font.rotate(AppSettings.orientation == 0 ? 270 : 90);
+			AppSettings.labelFont.rotate(AppSettings.orientation == 0 ? 270 : 90);
 		}
 		catch (Exception e) {
 		}
