@@ -27,11 +27,11 @@ public final class ListBox extends Widget {
     this.title = title;
   }
 
-  public final String getSelectedText() {
+  public final String getSelectedValue() {
     return this.items.size() > 0 ? ((ListItem) this.items.elementAt(this.selectedIndex)).value : "";
   }
 
-  public final String getSelectedData() {
+  public final String getSelectedCaption() {
     return this.items.size() > 0 ? ((ListItem) this.items.elementAt(this.selectedIndex)).caption : null;
   }
 
@@ -81,8 +81,8 @@ public final class ListBox extends Widget {
     }
   }
 
-  public final void addItem(String key, String label) {
-    this.items.addElement(new ListItem(label, key));
+  public final void addItem(String caption, String value) {
+    this.items.addElement(new ListItem(value, caption));
     // This uses the pageSize from the last layout, so layout has to run before items are added;
     // pageSize starts at 0, which gives no rows.
     this.visibleRows = this.pageSize > this.items.size() ? this.items.size() : this.pageSize;
@@ -150,54 +150,54 @@ public final class ListBox extends Widget {
 
   @Override
   public final void paint(Graphics g) {
-    int boxHeight;
+    int boxTop;
     GfxUtil.fillPanel(g, 0, this.y, AppSettings.backgroundColor, AppSettings.font.getLineHeight());
     int listX = this.x;
-    boxHeight = this.y;
-    // boxY is the top of the closed box, one row lower when a title is set; boxHeight ends up at
-    // the same value and the box is drawn there.
+    boxTop = this.y;
+    // boxY is the top of the closed box, one row lower when a title is set; boxTop ends up at the
+    // same value and the box is drawn there.
     int boxY = this.y + (this.title.equals("") ? 0 : AppSettings.font.getLineHeight());
     int boxWidth = this.width;
     int itemHeight = AppSettings.font.getLineHeight();
 
     if (!this.title.equals("")) {
       AppSettings.headerFont.drawString(g, this.title, this.x + this.width / 2, this.y, 1);
-      boxHeight += itemHeight;
+      boxTop += itemHeight;
     }
 
-    GfxUtil.fillPanel(g, this.x, boxHeight, this.width, (this.visibleRows + 1) * AppSettings.font.getLineHeight());
+    GfxUtil.fillPanel(g, this.x, boxTop, this.width, (this.visibleRows + 1) * AppSettings.font.getLineHeight());
     g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
-    GfxUtil.fillRect(g, listX, boxHeight, boxWidth, itemHeight);
+    GfxUtil.fillRect(g, listX, boxTop, boxWidth, itemHeight);
     if (this.selected && this.selectedIndex >= 0 && this.items.size() > 0) {
       g.setColor(AppSettings.highlightColors[AppSettings.themeIndex]);
-      GfxUtil.fillRect(g, listX, boxHeight, this.font.stringWidth(((ListItem) this.items.elementAt(this.selectedIndex)).caption) + textInset, itemHeight);
+      GfxUtil.fillRect(g, listX, boxTop, this.font.stringWidth(((ListItem) this.items.elementAt(this.selectedIndex)).caption) + textInset, itemHeight);
     }
 
     g.setColor(AppSettings.borderColors[AppSettings.themeIndex]);
-    GfxUtil.drawRect(g, listX, boxHeight, boxWidth, itemHeight);
+    GfxUtil.drawRect(g, listX, boxTop, boxWidth, itemHeight);
 
     if (this.items != null && this.items.size() > 0) {
       if (this.selectedIndex >= 0) {
-        this.font.drawString(g, ((ListItem) this.items.elementAt(this.selectedIndex)).caption, listX + textInset, boxHeight, Graphics.TOP | Graphics.LEFT);
+        this.font.drawString(g, ((ListItem) this.items.elementAt(this.selectedIndex)).caption, listX + textInset, boxTop, Graphics.TOP | Graphics.LEFT);
       }
 
       if (this.selected) {
         g.setColor(highlightColor);
-        GfxUtil.drawRect(g, listX + 1, boxHeight + 1, boxWidth - 1, itemHeight - 1);
+        GfxUtil.drawRect(g, listX + 1, boxTop + 1, boxWidth - 1, itemHeight - 1);
       }
 
       g.setColor(this.borderColor);
-      GfxUtil.fillRect(g, listX + boxWidth - itemHeight + 3, boxHeight + 2, itemHeight - 3, itemHeight - 3);
+      GfxUtil.fillRect(g, listX + boxWidth - itemHeight + 3, boxTop + 2, itemHeight - 3, itemHeight - 3);
       // The shift applies after the subtraction, so the arrow is centred in the square: line
       // height 20 gives a 17-pixel square and an offset of 8.
-      GfxUtil.drawIcon(g, AppSettings.arrowIcon, listX + boxWidth - itemHeight + 3 + (itemHeight - 3 >> 1), boxHeight + 2 + (itemHeight - 3 >> 1), Graphics.VCENTER | Graphics.HCENTER);
+      GfxUtil.drawIcon(g, AppSettings.arrowIcon, listX + boxWidth - itemHeight + 3 + (itemHeight - 3 >> 1), boxTop + 2 + (itemHeight - 3 >> 1), Graphics.VCENTER | Graphics.HCENTER);
       int row;
       if (this.expanded) {
         if (this.openUpwards) {
           // Rows are drawn from just above the box upwards, with topIndex nearest the box.
-          int dropdownY = boxHeight -= itemHeight;
+          int dropdownY = boxTop -= itemHeight;
           g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
-          GfxUtil.fillRect(g, listX, boxHeight - itemHeight * this.visibleRows + itemHeight, boxWidth, itemHeight * this.visibleRows);
+          GfxUtil.fillRect(g, listX, boxTop - itemHeight * this.visibleRows + itemHeight, boxWidth, itemHeight * this.visibleRows);
 
           for (row = this.topIndex; row < this.topIndex + this.visibleRows && row < this.items.size(); ++row) {
             if (row == this.selectedIndex) {
@@ -218,7 +218,7 @@ public final class ListBox extends Widget {
           g.setColor(AppSettings.borderColors[AppSettings.themeIndex]);
           GfxUtil.drawRect(g, listX, boxY - itemHeight * this.visibleRows, boxWidth, itemHeight * this.visibleRows);
         } else {
-          int dropdownY = boxHeight + itemHeight;
+          int dropdownY = boxTop + itemHeight;
           g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
           GfxUtil.fillRect(g, listX, dropdownY, boxWidth, itemHeight * this.visibleRows);
 

@@ -93,15 +93,15 @@ final public class LoveFortuneScreen extends Scene implements Menu {
         "18", "a", "a", "20", "d", "c", "23", "25"};
     /**
      * This holds 27 slots until mode 5 replaces it with the fetched question texts. Question n is
-     * read as pageFiles[n - 1].
+     * read as questions[n - 1].
      */
-    private String[] pageFiles = new String[27];
+    private String[] questions = new String[27];
     /**
      * This is the current 1-based quiz question. It is 0 until "Bắt đầu" is pressed.
      */
     private int step = 0;
     private PageView textPanel;
-    private ListBox nameField, yearField;
+    private ListBox choiceField, yearField;
     private InputBox firstNameField, secondNameField;
     private ListBox firstDayField, firstMonthField, firstYearField,
             secondDayField, secondMonthField, secondYearField;
@@ -125,9 +125,9 @@ final public class LoveFortuneScreen extends Scene implements Menu {
         textPanel.setSize(0, 0);
         addWidget(textPanel);
 
-        nameField = new ListBox(2, "x", "");
-        addWidget(nameField);
-        nameField.layout(x, 1 * lineSpacing, w);
+        choiceField = new ListBox(2, "x", "");
+        addWidget(choiceField);
+        choiceField.layout(x, 1 * lineSpacing, w);
         yearField = new ListBox(3, "x", "");
         addWidget(yearField);
         yearField.layout(x, 3 * lineSpacing, w);
@@ -207,7 +207,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 setSelectedKind(0);
 
                 secondNameField.visible = false;
-                nameField.visible = false;
+                choiceField.visible = false;
                 yearField.visible = false;
                 firstDayField.visible = false;
                 firstMonthField.visible = false;
@@ -237,7 +237,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 secondNameField.label = "Tên người ấy:";
                 secondNameField.visible = true;
 
-                nameField.visible = false;
+                choiceField.visible = false;
                 yearField.visible = false;
                 firstDayField.visible = false;
                 firstMonthField.visible = false;
@@ -260,7 +260,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 setSelectedKind(0);
 
                 secondNameField.visible = false;
-                nameField.visible = false;
+                choiceField.visible = false;
                 yearField.visible = false;
                 firstDayField.visible = false;
                 firstMonthField.visible = false;
@@ -277,11 +277,11 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             case 4:		// Tình duyên theo chữ cái đầu của tên
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = true;
-                nameField.title = "Chữ cái đầu của tên bạn:";
-                nameField.clearItems();
+                choiceField.visible = true;
+                choiceField.title = "Chữ cái đầu của tên bạn:";
+                choiceField.clearItems();
                 for (int i = 1; i < letters.length; ++i) {
-                    nameField.addItem(letters[i], letterFiles[i]);
+                    choiceField.addItem(letters[i], letterFiles[i]);
                 }
                 setSelectedKind(2);
                 yearField.visible = false;
@@ -300,7 +300,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             case 5:		// Bốc quẻ làm cô dâu
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = false;
+                choiceField.visible = false;
                 yearField.visible = false;
                 firstDayField.visible = false;
                 firstMonthField.visible = false;
@@ -328,25 +328,22 @@ final public class LoveFortuneScreen extends Scene implements Menu {
 					buffer = buffer.substring(1);
 
 				// Retrieve content
-				String[] pageFiles = GfxUtil.split(buffer, "#", 40);
+				String[] sections = GfxUtil.split(buffer, "#", 40);
 				// After the strip, the buffer starts with '#'. index + 1 skips the entry before
 				// that first '#' to reach section 16. That section is split on '@' into the
 				// question texts.
-				String[] contentFiles = GfxUtil.split(pageFiles[index + 1], "@", 27);
-
-				// Set content pages
-				this.pageFiles = contentFiles;
+				questions = GfxUtil.split(sections[index + 1], "@", 27);
 
 				break;
 
             case 6:		// Tình yêu theo ngày sinh
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = true;
-                nameField.title = "Ngày sinh của bạn:";
-                nameField.clearItems();
+                choiceField.visible = true;
+                choiceField.title = "Ngày sinh của bạn:";
+                choiceField.clearItems();
                 for (int i = 1; i < birthDayTexts.length; ++i) {
-                    nameField.addItem(birthDayTexts[i], birthFiles[i]);
+                    choiceField.addItem(birthDayTexts[i], birthFiles[i]);
                 }
                 setSelectedKind(2);
                 yearField.visible = false;
@@ -365,11 +362,11 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             case 7:		// Tính cách theo ngày sinh
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = true;
-                nameField.title = "Ngày sinh của bạn:";
-                nameField.clearItems();
+                choiceField.visible = true;
+                choiceField.title = "Ngày sinh của bạn:";
+                choiceField.clearItems();
                 for (int i = 1; i < dayLabels.length; ++i) {
-                    nameField.addItem(dayLabels[i], dayFiles[i]);
+                    choiceField.addItem(dayLabels[i], dayFiles[i]);
                 }
                 setSelectedKind(2);
                 yearField.visible = false;
@@ -388,11 +385,11 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             case 8:		// Tính cách theo con số của tháng + năm sinh
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = true;
-                nameField.title = "Tháng sinh của bạn:";
-                nameField.clearItems();
+                choiceField.visible = true;
+                choiceField.title = "Tháng sinh của bạn:";
+                choiceField.clearItems();
                 for (int i = 1; i <= 12; ++i) {
-                    nameField.addItem("Tháng " + i, i + "");
+                    choiceField.addItem("Tháng " + i, i + "");
                 }
                 setSelectedKind(2);
                 yearField.visible = true;
@@ -417,11 +414,11 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             case 9:		// Lòng chung thủy và khuyết điểm theo cung hoàng đạo
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = true;
-                nameField.title = "Cung hoàng đạo của bạn:";
-                nameField.clearItems();
+                choiceField.visible = true;
+                choiceField.title = "Cung hoàng đạo của bạn:";
+                choiceField.clearItems();
                 for (int i = 1; i < zodiacNames.length; ++i) {
-                    nameField.addItem(zodiacNames[i], zodiacFiles[i]);
+                    choiceField.addItem(zodiacNames[i], zodiacFiles[i]);
                 }
                 setSelectedKind(2);
                 yearField.visible = false;
@@ -440,7 +437,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             case 10:	// Bói tình yêu theo ngày tháng năm sinh
                 firstNameField.visible = false;
                 secondNameField.visible = false;
-                nameField.visible = false;
+                choiceField.visible = false;
                 yearField.visible = false;
                 firstDayField.visible = true;
                 firstMonthField.visible = true;
@@ -478,7 +475,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                     break;
                 case 8:
                     // Focus stays put while the list is expanded.
-                    if (getSelectedKind() == 2 && !nameField.expanded) {
+                    if (getSelectedKind() == 2 && !choiceField.expanded) {
                         setSelectedKind(3);
                     }
                     break;
@@ -647,24 +644,24 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                     break;
 
                 case 4:		// Tình duyên theo chữ cái đầu của tên
-                    // Here getSelectedText supplies the file name and getSelectedData the label.
+                    // Here getSelectedValue supplies the file name and getSelectedCaption the label.
                     // This matches the second and first addItem arguments used in applyMode.
-                    selectedPageId = nameField.getSelectedText();
-                    selectedPageCaption = "Tên bắt đầu với: " + nameField.getSelectedData();
+                    selectedPageId = choiceField.getSelectedValue();
+                    selectedPageCaption = "Tên bắt đầu với: " + choiceField.getSelectedCaption();
 
                     System.out.println(selectedPageId + " " + selectedPageCaption);
 
                     break;
 
                 case 6:		// Tình yêu theo ngày sinh
-                    selectedPageId = nameField.getSelectedText();
-                    selectedPageCaption = "Sinh ngày: " + nameField.getSelectedData();
+                    selectedPageId = choiceField.getSelectedValue();
+                    selectedPageCaption = "Sinh ngày: " + choiceField.getSelectedCaption();
 
                     break;
 
                 case 7:		// Tính cách theo ngày sinh
-                    selectedPageId = nameField.getSelectedText();
-                    selectedPageCaption = "Sinh ngày: " + nameField.getSelectedData();
+                    selectedPageId = choiceField.getSelectedValue();
+                    selectedPageCaption = "Sinh ngày: " + choiceField.getSelectedCaption();
 
                     break;
 
@@ -673,10 +670,10 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                     // year % 100 is the base number, and months 1 to 3 take the year before. For
                     // example, February 1987 gives 87 - 1 = 86, then 8 + 6 = 14, then 1 + 4 = 5,
                     // and February 2000 gives 99, then 18, then 9.
-                    number = Integer.parseInt(yearField.getSelectedText()) % 100;
+                    number = Integer.parseInt(yearField.getSelectedValue()) % 100;
                     // The month lists were filled with the number as the second addItem argument,
-                    // which is what getSelectedText is parsed from here.
-                    int month = Integer.parseInt(nameField.getSelectedText());
+                    // which is what getSelectedValue is parsed from here.
+                    int month = Integer.parseInt(choiceField.getSelectedValue());
                     if (month <= 3) {
                         number = (number + 99) % 100;
                     }
@@ -693,17 +690,17 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                     break;
 
                 case 9:		// Lòng chung thủy và khuyết điểm theo cung hoàng đạo
-                    selectedPageId = nameField.getSelectedText();
-                    selectedPageCaption = "Lòng chung thủy & khuyết điểm của: " + nameField.getSelectedData();
+                    selectedPageId = choiceField.getSelectedValue();
+                    selectedPageCaption = "Lòng chung thủy & khuyết điểm của: " + choiceField.getSelectedCaption();
 
                     break;
 
                 case 10:	// Bói tình yêu theo ngày tháng năm sinh
-                    System.out.println(Integer.parseInt(firstDayField.getSelectedText()));
+                    System.out.println(Integer.parseInt(firstDayField.getSelectedValue()));
                     // Days are scaled by 1,000,000 and months by 10,000, and the year is added as
                     // is, for both people. The largest sum is 31 and 12 and 2015 taken twice,
                     // which is 62,244,030. That still fits in an int.
-                    int code = Integer.parseInt(firstDayField.getSelectedText()) * 1000000 + Integer.parseInt(firstMonthField.getSelectedText()) * 10000 + Integer.parseInt(firstYearField.getSelectedText()) + Integer.parseInt(secondDayField.getSelectedText()) * 1000000 + Integer.parseInt(secondMonthField.getSelectedText()) * 10000 + Integer.parseInt(secondYearField.getSelectedText());
+                    int code = Integer.parseInt(firstDayField.getSelectedValue()) * 1000000 + Integer.parseInt(firstMonthField.getSelectedValue()) * 10000 + Integer.parseInt(firstYearField.getSelectedValue()) + Integer.parseInt(secondDayField.getSelectedValue()) * 1000000 + Integer.parseInt(secondMonthField.getSelectedValue()) * 10000 + Integer.parseInt(secondYearField.getSelectedValue());
                     // Halve until the value falls into 10..19
                     while (code > 19) {
                         // Rounding up means any value of 20 or more halves to at least 10, so the
@@ -732,9 +729,9 @@ final public class LoveFortuneScreen extends Scene implements Menu {
             leftKey.setLabel(2, "Đúng/Có");
             rightKey.clearLabel();
             rightKey.setLabel(3, "Sai/Ko");
-            // Quiz steps are 1-based, so question 1 is pageFiles[0].
+            // Quiz steps are 1-based, so question 1 is questions[0].
             step = 1;
-            textPanel.setText(pageFiles[step - 1], false);
+            textPanel.setText(questions[step - 1], false);
         } else if (id == 2) {
             try {
                 // Integer.parseInt runs before step is assigned, so when the entry is a result
@@ -742,7 +739,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 // re-reads that same entry. Keep the parse inside the assignment; moving the step
                 // update ahead of it would index with the wrong entry.
                 step = Integer.parseInt(nextStepsFirst[step - 1]);
-                textPanel.setText(pageFiles[step - 1], false);
+                textPanel.setText(questions[step - 1], false);
             } catch (Exception e) {
                 // This restores the start and back keys before the result page opens, so coming
                 // back from it shows the intro and lets the quiz be started again.
@@ -759,7 +756,7 @@ final public class LoveFortuneScreen extends Scene implements Menu {
                 // This mirrors the yes branch, but uses the "no" table. A letter entry throws
                 // here, leaves step unchanged and opens the matching result page.
                 step = Integer.parseInt(nextStepsSecond[step - 1]);
-                textPanel.setText(pageFiles[step - 1], false);
+                textPanel.setText(questions[step - 1], false);
             } catch (Exception e) {
                 showInstructions();
                 ContentPage page = new ContentPage(host, "data/" + letterResultFiles[nextStepsSecond[step - 1].charAt(0) - 'a'], -1, title, letterResultLabels[nextStepsSecond[step - 1].charAt(0) - 'a'], 2, false);
