@@ -70,11 +70,11 @@ public final class ContentPage extends Scene implements Menu {
 		AppSettings.busy = true;
 		try {
 			// local source "<dir>/<page>.<file>" selects page <page> of the resource "/<dir>/<file>"
-			int j = Integer.parseInt(source.substring(source.indexOf("/") + 1, source.indexOf(".")));
+			int page = Integer.parseInt(source.substring(source.indexOf("/") + 1, source.indexOf(".")));
 			source = source.substring(0, source.indexOf("/") + 1) + source.substring(source.indexOf(".") + 1);
 			String s = new ContentFetcher().fetch("/" + source);
 			String[] pages = GfxUtil.split(s, "#", 40);
-			parseParts(pages[j + 1]);
+			parseParts(pages[page + 1]);
 		}
 		catch (Exception e)	{}
 		AppSettings.busy = false;

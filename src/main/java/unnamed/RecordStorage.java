@@ -145,11 +145,11 @@ public final class RecordStorage
     /**
      * Removes the whole store. RMS refuses to delete a store that is still open.
      */
-    public static void deleteStore(String noeStore)
+    public static void deleteStore(String name)
     {
         try
         {
-            RecordStore.deleteRecordStore(noeStore);
+            RecordStore.deleteRecordStore(name);
             
         }
         catch (RecordStoreException ex)

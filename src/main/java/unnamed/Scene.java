@@ -181,18 +181,18 @@ public abstract class Scene
 
         GfxUtil.fillRect(g, 0, 0, AppSettings.screenWidth, AppSettings.screenHeight);
 
-        int leftKeyWidth = 0;
+        int rightKeyWidth = 0;
 
         if (AppSettings.orientation == 1 && rightKey != null)
         {
             if (rightKey.labels.size() == 1)
             {
-                leftKeyWidth = AppSettings.font.stringWidth(rightKey.getLabel(0)) + 5;
+                rightKeyWidth = AppSettings.font.stringWidth(rightKey.getLabel(0)) + 5;
             }
             else
             if (rightKey.labels.size() > 1)
             {
-                leftKeyWidth = AppSettings.font.stringWidth(rightKey.labelArray[0]) + 5;
+                rightKeyWidth = AppSettings.font.stringWidth(rightKey.labelArray[0]) + 5;
             }
 
         }
@@ -201,9 +201,9 @@ public abstract class Scene
 
         GfxUtil.drawImage(g, AppSettings.barImage, 0, AppSettings.headerHeight, Graphics.LEFT | Graphics.BOTTOM);
 
-        GfxUtil.fillBar(g, 0, 0, (AppSettings.screenWidth - leftKeyWidth), AppSettings.headerHeight);
+        GfxUtil.fillBar(g, 0, 0, (AppSettings.screenWidth - rightKeyWidth), AppSettings.headerHeight);
 
-        if ((AppSettings.screenWidth - leftKeyWidth) - titleWidth < 0)
+        if ((AppSettings.screenWidth - rightKeyWidth) - titleWidth < 0)
         {
             // An overlong title is drawn twice, 4 spaces apart, and slides 2 px per paint. For
             // example, a 150 px title wraps after 81 paints, when the offset passes 160.
@@ -219,7 +219,7 @@ public abstract class Scene
         }
         else
         {
-            AppSettings.font.drawString(g, title, (AppSettings.screenWidth - leftKeyWidth) >> 1, AppSettings.headerHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            AppSettings.font.drawString(g, title, (AppSettings.screenWidth - rightKeyWidth) >> 1, AppSettings.headerHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         GfxUtil.resetClip(g);

@@ -135,7 +135,7 @@ public class LinksAndRotationTest
         MainCanvas canvas = new MainCanvas(Emulator.midlet());
         // The device's full screen, as the shown canvas passes it.
         ScreenManager.resize(240, 320);
-        ScreenManager engine = (ScreenManager) Emulator.get(canvas, "engine");
+        ScreenManager engine = (ScreenManager) Emulator.get(canvas, "manager");
         MainMenuScreen menu = new MainMenuScreen(engine);
         engine.push(menu);
         engine.show(menu);

@@ -21,14 +21,14 @@ public class StartJobTest
         Emulator.startStub();
         MainMIDlet midlet = Emulator.midlet();
         MainCanvas canvas = midlet.mMainCanvas;
-        ScreenManager engine = (ScreenManager) Emulator.get(canvas, "engine");
+        ScreenManager manager = (ScreenManager) Emulator.get(canvas, "manager");
 
-        assertTrue(engine.current instanceof Launcher);
-        assertTrue(engine.current.dialog instanceof ExitDialog);
+        assertTrue(manager.current instanceof Launcher);
+        assertTrue(manager.current.dialog instanceof ExitDialog);
 
         canvas.keyPressed(KeyCodes.LEFT_SOFT);
 
-        MainMenuScreen menu = (MainMenuScreen) engine.current;
+        MainMenuScreen menu = (MainMenuScreen) manager.current;
         Dialog alert = Emulator.awaitDialog(menu, ExpiredAlert.class);
 
         Calendar yesterday = Calendar.getInstance();
@@ -48,7 +48,7 @@ public class StartJobTest
 
         canvas.keyPressed(KeyCodes.LEFT_SOFT);
         assertNull(menu.dialog);
-        assertNotNull(Emulator.paint(engine));
+        assertNotNull(Emulator.paint(manager));
 
         // A pause and resume keeps the canvas and the menu, and only runs the frame loop again.
         String version = AppSettings.appVersion;
@@ -57,6 +57,6 @@ public class StartJobTest
         midlet.mMainCanvas.stopLoop();
         AppSettings.appVersion = version;
         assertSame(canvas, midlet.mMainCanvas);
-        assertSame(menu, engine.current);
+        assertSame(menu, manager.current);
     }
 }

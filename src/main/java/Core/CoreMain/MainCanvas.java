@@ -18,12 +18,12 @@ import unnamed.Scene;
 import unnamed.Widget;
 
 /**
- * Full-screen canvas that owns the game manager and drives it from its own thread: each frame runs
+ * Full-screen canvas that owns the screen manager and drives it from its own thread: each frame runs
  * key repeat, tick, repaint, then sleeps for frameDelay.
  */
 public final class MainCanvas extends Canvas implements Runnable
 {
-    private ScreenManager engine;
+    private ScreenManager manager;
 
     private volatile boolean running;
 
@@ -35,11 +35,11 @@ public final class MainCanvas extends Canvas implements Runnable
 
     public MainCanvas(MIDlet midlet)
     {
-        engine = new ScreenManager(midlet);
+        manager = new ScreenManager(midlet);
         // The size is passed before the launcher scene is pushed. paint passes it again on every
         // frame because switching to full-screen mode can change getWidth and getHeight.
         ScreenManager.resize(getWidth(), getHeight());
-        engine.push(new Launcher(engine));
+        manager.push(new Launcher(manager));
 
         setFullScreenMode(true);
 
@@ -70,7 +70,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
         GfxUtil.resetClip(graphics);
 
-        engine.paint(graphics);
+        manager.paint(graphics);
     }
 
     /**
@@ -138,21 +138,15 @@ public final class MainCanvas extends Canvas implements Runnable
                 }
 
                 //Create unique ID key
-                Calendar tempCal;
-
-                tempCal = Calendar.getInstance();
-                tempCal.setTime(new Date());
-
-                Random rand;
-
-                rand = new Random();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(new Date());
 
                 // Built as the prefix, the last digit of the year, two-digit month, day, hour,
                 // minute and second, then 0 to 99 unpadded. The digit part is therefore 12 or 13
                 // characters long.
-                String id = "" + AppSettings.idPrefix + tempCal.get(
-                    Calendar.YEAR) % 10 + "" + (tempCal.get(Calendar.MONTH) + 1 < 10 ? "0" + (tempCal.get(
-                        Calendar.MONTH) + 1) : "" + (tempCal.get(Calendar.MONTH) + 1)) + "" + (tempCal.get(Calendar.DATE) < 10 ? "0" + tempCal.get(Calendar.DATE) : "" + tempCal.get(Calendar.DATE)) + "" + (tempCal.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + tempCal.get(Calendar.HOUR_OF_DAY) : "" + tempCal.get(Calendar.HOUR_OF_DAY)) + "" + (tempCal.get(Calendar.MINUTE) < 10 ? "0" + tempCal.get(Calendar.MINUTE) : "" + tempCal.get(Calendar.MINUTE)) + "" + (tempCal.get(Calendar.SECOND) < 10 ? "0" + tempCal.get(Calendar.SECOND) : "" + tempCal.get(Calendar.SECOND)) + rand.nextInt(100);
+                String id = "" + AppSettings.idPrefix + calendar.get(
+                    Calendar.YEAR) % 10 + "" + (calendar.get(Calendar.MONTH) + 1 < 10 ? "0" + (calendar.get(
+                        Calendar.MONTH) + 1) : "" + (calendar.get(Calendar.MONTH) + 1)) + "" + (calendar.get(Calendar.DATE) < 10 ? "0" + calendar.get(Calendar.DATE) : "" + calendar.get(Calendar.DATE)) + "" + (calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + calendar.get(Calendar.HOUR_OF_DAY) : "" + calendar.get(Calendar.HOUR_OF_DAY)) + "" + (calendar.get(Calendar.MINUTE) < 10 ? "0" + calendar.get(Calendar.MINUTE) : "" + calendar.get(Calendar.MINUTE)) + "" + (calendar.get(Calendar.SECOND) < 10 ? "0" + calendar.get(Calendar.SECOND) : "" + calendar.get(Calendar.SECOND)) + new Random().nextInt(100);
 
                 // Appends one record to the "id" store. The constructor opens, writes and closes
                 // the store.
@@ -191,7 +185,7 @@ public final class MainCanvas extends Canvas implements Runnable
             this.pendingKey = originalKey;
         }
 
-        engine.dispatchKey(key);
+        manager.dispatchKey(key);
 
     }
 
@@ -205,7 +199,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
         // Only the open dialog, or else the visible selected widgets of an active scene, get the
         // release.
-        Scene scene = engine.current;
+        Scene scene = manager.current;
 
         if (scene != null)
         {
@@ -276,7 +270,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 }
 
                 //Invoke update callback
-                engine.tick(dt);
+                manager.tick(dt);
 
                 //Invoke paint callback
                 this.repaint();

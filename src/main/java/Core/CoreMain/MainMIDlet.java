@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.AppSettings;
 
 /**
- * MIDlet entry point. The first startApp builds the canvas and game manager, every call starts the
+ * MIDlet entry point. The first startApp builds the canvas and screen manager, every call starts the
  * frame loop, and both pause and destroy only stop it.
  */
 public class MainMIDlet extends MIDlet
