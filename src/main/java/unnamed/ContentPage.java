@@ -213,10 +213,10 @@ public final class ContentPage extends Scene implements Menu {
 	public final boolean handleKey(int key) {
 		try {
 			if (super.handleKey(key)) return true;
-			if (source.equals("") || (key != KeyCodes.LeftArrowKey && key != KeyCodes.RightArrowKey)) return false;
-			if (key == KeyCodes.RightArrowKey && pageIndex >= pageCount - 1) return false;
-			if (key == KeyCodes.LeftArrowKey && pageIndex <= 0) return false;
-			if (key == KeyCodes.RightArrowKey) pageIndex++;
+			if (source.equals("") || (key != KeyCodes.LEFT && key != KeyCodes.RIGHT)) return false;
+			if (key == KeyCodes.RIGHT && pageIndex >= pageCount - 1) return false;
+			if (key == KeyCodes.LEFT && pageIndex <= 0) return false;
+			if (key == KeyCodes.RIGHT) pageIndex++;
 			else pageIndex--;
 			PageList pages = ((App) host.previous()).pageList;	
 			String pageId = pages.getField(pageIndex, 0);

@@ -36,9 +36,9 @@ public final class InputBox extends Widget {
 	}
 	
 	public final boolean handleKey(int key) {
-		if (key != KeyCodes.UpArrowKey && key != KeyCodes.DownArrowKey && key != KeyCodes.SolidRect &&
-			key != KeyCodes.DiagonalSlash && key != KeyCodes.Ampersand && key != KeyCodes.LeftArrowKey &&
-			key != KeyCodes.RightArrowKey) {
+		if (key != KeyCodes.UP && key != KeyCodes.DOWN && key != KeyCodes.LEFT_SOFT &&
+			key != KeyCodes.RIGHT_SOFT && key != KeyCodes.CLEAR && key != KeyCodes.LEFT &&
+			key != KeyCodes.RIGHT) {
 			InputForm form = new TextInputForm(this, owner, text, 0, sendTitle, promptText);
 			Display.getDisplay(form.owner.midlet).setCurrent(form);
 		}

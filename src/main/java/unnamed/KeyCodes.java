@@ -15,17 +15,10 @@ public final class KeyCodes
     public static int LEFT_SOFT = -6;
     public static int RIGHT_SOFT = -7;
 
-    public static int UpArrowKey = -1;
-    public static int DownArrowKey = -2;
-    public static int LeftArrowKey = -3;
-    public static int RightArrowKey = -4;
-
     /**
-     * Keys that never open a text form: left soft, right soft and clear.
+     * The clear key, which, like the soft keys, never opens a text form.
      */
-    public static int SolidRect = -6;
-    public static int DiagonalSlash = -7;
-    public static int Ampersand = -8;
+    public static int CLEAR = -8;
 
     /**
      * 0 until the first key press, then the key mode: 1 for the common codes, 2 after reset.
@@ -38,13 +31,13 @@ public final class KeyCodes
      */
     public static void reset()
     {
-        UP = UpArrowKey = -1;
-        DOWN = DownArrowKey = -6;
-        LEFT = LeftArrowKey = -2;
-        RIGHT = RightArrowKey = -5;
+        UP = -1;
+        DOWN = -6;
+        LEFT = -2;
+        RIGHT = -5;
         FIRE = -20;
         SELECT = -20;
-        LEFT_SOFT = SolidRect = -1021;
-        RIGHT_SOFT = DiagonalSlash = -1022;
+        LEFT_SOFT = -1021;
+        RIGHT_SOFT = -1022;
     }
 }
