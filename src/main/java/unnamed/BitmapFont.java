@@ -373,8 +373,8 @@ public final class BitmapFont
     }
 
     /**
-     * The anchor bits match Graphics: 1 HCENTER, 8 RIGHT, 2 VCENTER, 32 BOTTOM. Any other anchor
-     * is treated as left and top. For example, a 40 px string anchored HCENTER at x 100 starts at
+     * The anchor bits are Graphics' HCENTER, RIGHT, VCENTER and BOTTOM. Any other anchor is treated
+     * as left and top. For example, a 40 px string anchored HCENTER at x 100 starts at
      * 80.
      */
     public final void drawString(Graphics g, String s, int x, int y, int anchor)
@@ -391,22 +391,22 @@ public final class BitmapFont
         drawX = x;
         drawY = y;
 
-        if ((anchor & 1) == 1)
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER)
         {
             drawX -= (stringWidth(s) >> 1);
         }
 
-        else if ((anchor & 8) == 8)
+        else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT)
         {
             drawX -= stringWidth(s);
         }
 
-        if ((anchor & 2) == 2)
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER)
         {
             drawY -= (lineHeight >> 1);
         }
 
-        else if ((anchor & 32) == 32)
+        else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
         {
             drawY -= lineHeight;
         }

@@ -237,19 +237,19 @@ public final class ContentPage extends Scene implements Menu {
 		if (pageIndex > 0) 
 			GfxUtil.drawImage(g, AppSettings.prevIcon, 
 					          AppSettings.screenWidth / 2 - 3 - AppSettings.font.stringWidth(pageIndex + 1 + "/" + pageCount) / 2,
-					          AppSettings.screenHeight - AppSettings.footerHeight / 2, 10);
+					          AppSettings.screenHeight - AppSettings.footerHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
 		if (pageIndex < pageCount - 1)
 			GfxUtil.drawImage(g, AppSettings.nextIcon, 
 					          AppSettings.screenWidth / 2 + 3 + AppSettings.font.stringWidth(pageIndex + 1 + "/" + pageCount) / 2,
-					          AppSettings.screenHeight - AppSettings.footerHeight / 2, 6);
+					          AppSettings.screenHeight - AppSettings.footerHeight / 2, Graphics.LEFT | Graphics.VCENTER);
 		AppSettings.font.drawString(g, pageIndex + 1 + "/" + pageCount, 
 									AppSettings.screenWidth / 2, 
-									AppSettings.screenHeight - AppSettings.footerHeight, 17);
-		GfxUtil.drawImage(g, AppSettings.centerIcon, sideMargin, AppSettings.screenHeight - AppSettings.footerHeight, 17);
+									AppSettings.screenHeight - AppSettings.footerHeight, Graphics.HCENTER | Graphics.TOP);
+		GfxUtil.drawImage(g, AppSettings.centerIcon, sideMargin, AppSettings.screenHeight - AppSettings.footerHeight, Graphics.HCENTER | Graphics.TOP);
 		GfxUtil.drawImage(g, AppSettings.bottomIcon, sideMargin, 
-						 AppSettings.screenHeight + AppSettings.font.getLineHeight() - AppSettings.footerHeight, 33);
+						 AppSettings.screenHeight + AppSettings.font.getLineHeight() - AppSettings.footerHeight, Graphics.HCENTER | Graphics.BOTTOM);
 		AppSettings.labelFont.drawString(g, textView.scrollY / textView.lineSpacing + 1 + "/" + pageLabel, 
-										 sideMargin, AppSettings.screenHeight - AppSettings.footerHeight / 2 - 1, 3);
+										 sideMargin, AppSettings.screenHeight - AppSettings.footerHeight / 2 - 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
 	public final void onResult(int result, int requestId, Object body) {

@@ -55,16 +55,16 @@ public final class InputBox extends Widget {
 			GfxUtil.fillRect(g, x - padding, y - padding, width + 2 * padding, height + 2 * padding);
 		}
 		if (!label.equals(""))
-			AppSettings.font.drawString(g, label, x + width / 2, y, 1);
+			AppSettings.font.drawString(g, label, x + width / 2, y, Graphics.HCENTER);
 		if (!hint.equals("")) {
 			int hintWidth = AppSettings.smallFont.stringWidth(hint);
 			if (width - hintWidth < 0) {
-				AppSettings.smallFont.drawString(g, hint + "    " + hint, x + 10 - hintScroll, y + 2 * AppSettings.font.getLineHeight(), 4);
+				AppSettings.smallFont.drawString(g, hint + "    " + hint, x + 10 - hintScroll, y + 2 * AppSettings.font.getLineHeight(), Graphics.LEFT);
 				hintScroll += 2;
 				if (hintScroll > hintWidth + 10)
 					hintScroll = 0;
 			} else
-				AppSettings.smallFont.drawString(g, hint, x + width / 2, y + 2 * AppSettings.font.getLineHeight(), 1);
+				AppSettings.smallFont.drawString(g, hint, x + width / 2, y + 2 * AppSettings.font.getLineHeight(), Graphics.HCENTER);
 		}
 		
 		g.setColor(AppSettings.fillColors[AppSettings.themeIndex]);
@@ -81,13 +81,13 @@ public final class InputBox extends Widget {
 		GfxUtil.clearRect(g, x + padding, y + AppSettings.font.getLineHeight() + 1, width - 2 * padding, height - 2);
 		int textWidth = AppSettings.font.stringWidth(text);
 		if (width - 2 * padding - textWidth < 0) {
-			AppSettings.font.drawString(g, text + "      " + text, x + padding + 10 - scrollOffset, y + AppSettings.font.getLineHeight(), 4);
+			AppSettings.font.drawString(g, text + "      " + text, x + padding + 10 - scrollOffset, y + AppSettings.font.getLineHeight(), Graphics.LEFT);
 			scrollOffset++;
 			if (scrollOffset > textWidth + 10)
 				scrollOffset = 0;
 		}
 		else
-			AppSettings.font.drawString(g, text, x + padding, y + AppSettings.font.getLineHeight(), 4);
+			AppSettings.font.drawString(g, text, x + padding, y + AppSettings.font.getLineHeight(), Graphics.LEFT);
 		GfxUtil.resetClip(g);
 	}
 }

@@ -25,9 +25,8 @@ abstract class InputForm extends Form implements CommandListener {
     // Input is limited to 20 characters.
     this.input = new TextField(label, defaultText, 20, constraints);
     this.append(this.input);
-    // Types 4 and 3 are the MIDP OK and CANCEL command types.
-    this.okCommand = new Command("OK", 4, 1);
-    this.cancelCommand = new Command("Huy", 3, 2);
+    this.okCommand = new Command("OK", Command.OK, 1);
+    this.cancelCommand = new Command("Huy", Command.CANCEL, 2);
     this.addCommand(this.okCommand);
     this.addCommand(this.cancelCommand);
     this.setCommandListener(this);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ListBox extends Widget {
   private static int textInset = 4;
-  private static int highlightColor = 16761103;
+  private static int highlightColor = 0xffc10f;
   private Vector items;
   private int visibleRows = 0;
   private int pageSize;
@@ -18,7 +18,7 @@ public final class ListBox extends Widget {
   private int topIndex = 0;
   public boolean expanded = false;
   private boolean openUpwards = false;
-  private int borderColor = 12636923;
+  private int borderColor = 0xc0d2fb;
   public String title;
 
   public ListBox(int id, String title, String placeholder) {
@@ -161,7 +161,7 @@ public final class ListBox extends Widget {
     int itemHeight = AppSettings.font.getLineHeight();
 
     if (!this.title.equals("")) {
-      AppSettings.headerFont.drawString(g, this.title, this.x + this.width / 2, this.y, 1);
+      AppSettings.headerFont.drawString(g, this.title, this.x + this.width / 2, this.y, Graphics.HCENTER);
       boxTop += itemHeight;
     }
 
